@@ -1,0 +1,157 @@
+package edu.elnotor.utdservices.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import edu.elnotor.utdservices.R;
+import edu.elnotor.utdservices.maps.MapsActivity;
+import edu.elnotor.utdservices.models.Building;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AutoCompleteAdapter extends ArrayAdapter<Building>
+{
+    /**
+     * Reference to the context that created the adapter
+     */
+    private Context context;
+
+    /**
+     * The search string
+     */
+    private String searchText;
+
+    /**
+     * Stores all buildings whose title or acronym starts with searchText
+     */
+    private List<Building> suggestions;
+
+    public AutoCompleteAdapter(Context context, List<Building> buildings)
+    {
+        super(context, R.layout.suggestion_adapter, buildings );
+        this.context = context;
+        suggestions = new ArrayList<>();
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent)
+    {
+        View drop_down_adapter = LayoutInflater.from( getContext() ).inflate( R.layout.suggestion_adapter,
+                parent, false );
+        TextView title = drop_down_adapter.findViewById( R.id.tvTitle );
+        TextView caption = drop_down_adapter.findViewById( R.id.tvCaption );
+        if( suggestions.size() > position )
+        {
+            title.setText( suggestions.get( position ).title );
+            caption.setText( suggestions.get( position ).acronym );
+        }
+        return drop_down_adapter;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return suggestions.size();
+    }
+
+    @NonNull
+    @Override
+    public Filter getFilter()
+    {
+        return buildingFilter;
+    }
+
+    /**
+     * The filter that builds the building suggestions
+     */
+    private Filter buildingFilter = new Filter()
+    {
+        @Override
+        protected FilterResults performFiltering( CharSequence constraint )
+        {
+            FilterResults results;
+            if( constraint != null )
+            {
+                setupSearchText( constraint );
+                setupSuggestions();
+                results = new FilterResults();
+                results.values = suggestions;
+                results.count = suggestions.size();
+            }
+            else
+            {
+                results = new FilterResults();
+            }
+            return results;
+        }
+
+        @Override
+        protected void publishResults( CharSequence constraint, FilterResults results )
+        {
+            List<Building> list = (List<Building>) results.values;
+            if( results != null && results.count > 0 )
+            {
+                clear();
+                for (Building _result : list )
+                {
+                    add(_result);
+                    notifyDataSetChanged();
+                }
+                notifyDataSetChanged();
+                notifyDataSetInvalidated();
+            }
+        }
+    };
+
+    /**
+     * Set up the search text
+     * @param constraint the text to search for
+     */
+    private void setupSearchText( CharSequence constraint )
+    {
+        searchText = constraint.toString().toLowerCase();
+        searchText = searchText.trim();
+    }
+
+    /**
+     * Populates the suggestion list that will be displayed
+     */
+    private void setupSuggestions()
+    {
+        if( suggestions == null )
+        {
+            suggestions = new ArrayList<>();
+        }
+        else
+        {
+            suggestions.clear();
+        }
+        for(  Building building :  ((MapsActivity) context).getBuildings() )
+        {
+            if( building.title.toLowerCase().startsWith( searchText )
+                    || building.acronym.toLowerCase().startsWith( searchText ) )
+            {
+                suggestions.add( building );
+            }
+        }
+    }
+
+    /**
+     * Returns a list of suggestions that was generated
+     * @return the list of suggestions
+     */
+    public List<Building> getSuggestions()
+    {
+        return suggestions;
+    }
+}

@@ -1,0 +1,68 @@
+package edu.elnotor.utdservices.dining.http
+
+import android.content.Context
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import edu.elnotor.utdservices.http.Downloader
+
+class DiningFetcher {
+
+    companion object {
+
+        private const val AUTH_TOKEN = "authtoken"
+
+        fun getJsonData(context: Context,
+                        baseUrl: String,
+                        route: String,
+                        authToken: String,
+                        callback: (jsonData: String) -> Unit) {
+            request(context, baseUrl, route, authToken, callback)
+        }
+
+        private fun request(context: Context,
+                            serverUrl: String,
+                            route: String,
+                            authToken: String,
+                            callback: (jsonData: String) -> Unit) {
+            val url = getWebServiceQuery(serverUrl, route)
+            // Each call builds its own request queue and passes it to both listeners, so a failure
+            // stops only this call's queue.
+            val httpRequestQueue = Volley.newRequestQueue(context)
+            val request = getApiCallRequest(url, authToken,
+                    getResponseListener(httpRequestQueue, callback),
+                    Downloader.getResponseErrorListener(context, httpRequestQueue))
+            httpRequestQueue.add(request)
+        }
+
+        private fun getResponseListener(httpRequestQueue: RequestQueue, callback: (jsonData: String) -> Unit): Response.Listener<String> {
+            return Response.Listener<String> { response ->
+                try {
+                    // An exception thrown by the callback is printed and stops this queue instead
+                    // of propagating into Volley's delivery.
+                    callback(response)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    httpRequestQueue.stop()
+                }
+            }
+        }
+
+        private fun getApiCallRequest(url: String, authToken: String, responseListener: Response.Listener<String>, errorListener: Response.ErrorListener): StringRequest {
+            val headers = HashMap<String, String>()
+            val params = HashMap<String, String>()
+            // The token is sent as a form parameter named "authtoken" in the POST body, not as a
+            // header.
+            params[AUTH_TOKEN] = authToken
+            headers[Downloader.CONTENT_TYPE] = Downloader.APP_X_WWW_FORM_URLENCODED
+            return Downloader.newStringPostRequest(url, responseListener, errorListener, params, headers)
+        }
+
+        private fun getWebServiceQuery(apiUrl: String, route: String): String {
+            // Plain concatenation with no separator added: "api/" + "hours" gives "api/hours", but
+            // "api" + "hours" gives "apihours".
+            return apiUrl + route
+        }
+    }
+}
