@@ -31,34 +31,34 @@ class Menu {
     inner class MenuItem {
 
         @SerializedName("ID")
-        val id: String? = EMPTY_STRING
+        val id: String = EMPTY_STRING
 
         @SerializedName("Title")
-        val title: String? = EMPTY_STRING
+        val title: String = EMPTY_STRING
 
         @SerializedName("Image_URL")
-        val imageUrl: String? = EMPTY_STRING
+        val imageUrl: String = EMPTY_STRING
 
         @SerializedName("Function")
-        val function: String? = EMPTY_STRING
+        val function: String = EMPTY_STRING
 
         @SerializedName("WebModule_URL")
-        val webModuleUrl: String? = EMPTY_STRING
+        val webModuleUrl: String = EMPTY_STRING
 
         @SerializedName("AppStore_URL")
-        val appStoreUrl: String? = EMPTY_STRING
+        val appStoreUrl: String = EMPTY_STRING
 
         @SerializedName("PlayStore_URL")
-        val playStoreUrl: String? = EMPTY_STRING
+        val playStoreUrl: String = EMPTY_STRING
 
         @SerializedName("TextArea")
-        val textArea: String? = EMPTY_STRING
+        val textArea: String = EMPTY_STRING
 
         @SerializedName("Order")
-        val order: String? = EMPTY_STRING
+        val order: String = EMPTY_STRING
 
         @SerializedName("SubMenuName")
-        val subMenuName: String? = EMPTY_STRING
+        val subMenuName: String = EMPTY_STRING
 
         fun hasIdAndTitle(): Boolean {
             // False when either id or title is null or empty.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import edu.elnotor.biometricauthentication.R;
+import edu.elnotor.biometricauthentication.inapp.BiometricAuthActivity;
 import edu.elnotor.biometricauthentication.util.BioAuthConst;
 import edu.elnotor.biometricauthentication.util.ColorHolder;
 import edu.elnotor.biometricauthentication.webview.BiometricWebActivity;
@@ -148,8 +149,14 @@ public class BiometricAuthApi {
         context.startActivity(i);
     }
 
-    public void startBiometricInAppActivity() {
-
+    /**
+     * Start the in-app login screen (BiometricAuthActivity): user and password fields that a
+     * fingerprint fills with the credentials saved on an earlier opt-in.
+     * @param context - the calling activity
+     */
+    public void startBiometricInAppActivity(Context context) {
+        init();
+        context.startActivity(new Intent(context, BiometricAuthActivity.class));
     }
 
     /**

@@ -186,7 +186,7 @@ public class BiometricAuthenticator extends DialogFragment implements BiometricR
         initializeCredentialHandler();
 
         try {
-            if (keystore != null) {
+            if (keystore == null) {
                 keystore = KeyStore.getInstance("AndroidKeyStore"); //TODO: fix hard-coded value
             }
         } catch (KeyStoreException e) {

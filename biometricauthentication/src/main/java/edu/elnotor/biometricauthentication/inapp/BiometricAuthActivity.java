@@ -33,8 +33,15 @@ public class BiometricAuthActivity extends AppCompatActivity
     private CredentialHolder credentialHolder;
 
     @Override
-    public void onCredentialRetrieved(Credential credential) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupBiometricAuthentication();
+        init(savedInstanceState);
+    }
 
+    @Override
+    public void onCredentialRetrieved(Credential credential) {
+        updateUserAndPassEditTexts(credential.getId(), credential.getPassword());
     }
 
     /**

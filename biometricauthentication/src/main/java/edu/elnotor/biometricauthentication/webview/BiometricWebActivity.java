@@ -350,6 +350,8 @@ public class BiometricWebActivity extends AppCompatActivity implements Biometric
 
         credentialHolder.onCredentialRetrieved(webView, this.usernameFieldId, this
                 .passwordFieldId, this.submitButtonId, credential);
+        // the page may still be loading: its load hook fills in the credentials now held
+        injectCredentialsIntoWebViewForm();
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.Locale
 // Adapter for the expandable list view
 // Provides the details section while the card is in focus
 // Individual detail items within the list view
-class DetailsRecyclerViewAdapter : RecyclerView.Adapter<DetailsViewHolder>() {
+class DetailsRecyclerViewAdapter() : RecyclerView.Adapter<DetailsViewHolder>() {
     private var context: Context? = null
     private var recyclerView: RecyclerView? = null
     private var venue: DiningVenue? = null
@@ -213,7 +213,7 @@ class DetailsRecyclerViewAdapter : RecyclerView.Adapter<DetailsViewHolder>() {
     }
 
     private fun setItemText(holder: DetailsViewHolder, text: String?) {
-        holder.setItemText(text)
+        holder.setItemText(text ?: EMPTY_STRING)
     }
 
     private fun setItemTextSize(holder: DetailsViewHolder, textSize: Float) {

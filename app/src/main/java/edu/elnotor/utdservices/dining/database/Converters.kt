@@ -21,6 +21,8 @@ class Converters {
     val delimiter = "|:)|"
     // Ends the nested hours list of a serialized extended hours entry
     val hoursDelimiter = "|//_\\|"
+    // Separates the fields of a special's times, which are kept in one of the special's tokens
+    val timesDelimiter = "|;)|"
 
     @TypeConverter
     fun getMenuItemsfrom(value: String): ArrayList<DiningMenuItem> {
@@ -230,7 +232,7 @@ class Converters {
                 beginDate = arr[i+2]
                 endDate = arr[i+3]
                 // An empty fifth token becomes an empty times list through getTimesfrom.
-                times = getTimesfrom(arr[i+4])
+                times = getTimesfrom(arr[i+4].replace(timesDelimiter, delimiter))
             }
             list.add(timePeriod)
             i+=5
@@ -243,7 +245,7 @@ class Converters {
         var stringTemp = ""
         for (item in list) {
             stringTemp += item.run {
-                "$id$delimiter$title$delimiter$beginDate$delimiter$endDate$delimiter${storeTimes(times)}"
+                "$id$delimiter$title$delimiter$beginDate$delimiter$endDate$delimiter${storeTimes(times).replace(delimiter, timesDelimiter)}"
             }
             if (item != list.last())
                 stringTemp += delimiter

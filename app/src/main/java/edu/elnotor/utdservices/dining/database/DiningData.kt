@@ -19,7 +19,7 @@ class DiningData {
             val diningVenues = venueDao.loadOnCampusAndOnline()
             val rooms = db.diningRoomDao().loadAllDiningRooms()
             for (venue in diningVenues) {
-                for (room in rooms) {
+                for (room in rooms.orEmpty()) {
                     // The first room with a matching id wins. A venue with no match keeps whatever
                     // room it already had.
                     if (venue.roomId == room.id) {
@@ -44,7 +44,7 @@ class DiningData {
             }
             Log.d("DiningData", "openVenues.size: ${diningVenues.size}")
             for (venue in diningVenues) {
-                for (room in rooms) {
+                for (room in rooms.orEmpty()) {
                     if (venue.roomId == room.id) {
                         venue.room = room
                         break
@@ -63,7 +63,7 @@ class DiningData {
             val rooms = db.diningRoomDao().loadAllDiningRooms()
             val openDays = db.diningFoodTruckOpenDateDao().loadAllOpenDates()
             for (venue in diningVenues) {
-                for (room in rooms) {
+                for (room in rooms.orEmpty()) {
                     if (venue.roomId == room.id) {
                         venue.room = room
                         break

@@ -36,7 +36,7 @@ class DiningHours {
 
     /**
      * dayOfWeek is used as a Calendar value as is, with no conversion. Times must parse as
-     * "hh:mm:ss", or setOpenCloseTimes throws ParseException.
+     * "HH:mm:ss", or setOpenCloseTimes throws ParseException.
      */
     constructor(dayOfWeek: Int, beginTime: String, endTime: String) {
         id = "0"
@@ -98,14 +98,14 @@ class DiningHours {
      */
     fun overflowsNextDay():Boolean {
         @SuppressLint("SimpleDateFormat")
-        val dateFormat = SimpleDateFormat("hh:mm:ss")
+        val dateFormat = SimpleDateFormat("HH:mm:ss")
         val beginDate = dateFormat.parse(beginTime)
         return dateFormat.parse(endTime).compareTo(beginDate) < 0
     }
 
     private fun setOpenCloseTimes() {
         @SuppressLint("SimpleDateFormat")
-        val dateFormat = SimpleDateFormat("hh:mm:ss")
+        val dateFormat = SimpleDateFormat("HH:mm:ss")
         @SuppressLint("SimpleDateFormat")
         val outputFormat = SimpleDateFormat("h:mm aa")
         // With "09:30:00" to "11:00:00" in an English locale, openTime is "9:30 AM - 11:00 AM".

@@ -21,9 +21,9 @@ class DiningVenueSchedule {
     var fri: String = ""
     var sat: String = ""
     var isExtendedHours: Boolean = false
-    var extendedBeginDates: List<String> = ArrayList()
-    var extendedEndDates: List<String> = ArrayList()
-    var extendedHours: List<DiningVenueSchedule> = ArrayList()
+    var extendedBeginDates: MutableList<String> = ArrayList()
+    var extendedEndDates: MutableList<String> = ArrayList()
+    var extendedHours: MutableList<DiningVenueSchedule> = ArrayList()
 
     constructor() {
         id = DEFAULT_ID

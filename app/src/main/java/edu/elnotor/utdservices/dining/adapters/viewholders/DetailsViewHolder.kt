@@ -111,7 +111,7 @@ class DetailsViewHolder : RecyclerView.ViewHolder {
                     // The state flips first so the activated flag, the details visibility and the
                     // icon all read the new value.
                     setCollapsed(!isCollapsed)
-                    if (selectableItemLayout != null) selectableItemLayout!!.activated = isCollapsed
+                    if (selectableItemLayout != null) selectableItemLayout!!.isActivated = isCollapsed
 
                     setDetailsLayoutVisibility(isCollapsed)
                     setExpansionActionIcon(isCollapsed)

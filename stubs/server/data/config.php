@@ -1,0 +1,23 @@
+{"config":{
+ "Version":"1",
+ "Springboard_URL":"springboard.php",
+ "Route_URL":"route.php",
+ "BusStops_URL":"busstops.php",
+ "Emergency_URL":"emergency.php",
+ "Building_URL":"building.php",
+ "LiveViewGPS_URL":"liveviewgps.php",
+ "BusTwitter_URL":"bustwitter.php",
+ "CabTwitter_URL":"cabtwitter.php",
+ "Schedule_URL":"schedule.php",
+ "DartGPS_URL":"dartgps.php",
+ "Feedback_URL":"feedback.php",
+ "Menu_URL":"menu.php",
+ "LibraryHours_URL":"libraryhours.php",
+ "LibraryComputer_URL":"librarycomputer.php",
+ "NewsFeed_URL":"newsfeed.php",
+ "AppMenu_URL":"appmenu.php",
+ "Messages_URL":"messages.php",
+ "TransitType_URL":"transittype.php",
+ "WebAuth_URL":"webauth.php",
+ "Parking_URL":"parking.php"
+}}
