@@ -490,7 +490,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
                 if (shortBuildingTitle.contains(BUILDING_SPACE) || shortBuildingTitle.contains(PHASE_SPACE)) {
                     val textOverlay = MapTextOverlay.buildBitmap(applicationContext, b.acronym)
                     if (textOverlay != null) {
-                        val bound = b.bound
+                        val bound = b.getBound()
                         addMapTextOverlay(bound, textOverlay, TEXT_OVERLAY_Z_INDEX)
                     }
                 }
@@ -589,7 +589,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
         googleMapClickListener = OnMapClickListener { latlng ->
             val buildings: MutableList<Building> = ArrayList()
             for (building in getBuildings()) {
-                if (building.bound.contains(latlng)) {
+                if (building.getBound().contains(latlng)) {
                     placeMarker(building)
                     clearSearchText()
                     break
@@ -672,7 +672,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
                 setHeadingText(title)
                 // The item list stays invisible unless the building has a non-empty itemLine.
                 setInfoLayoutVisibility(false)
-                if (building.itemLine != EMPTY_STR) {
+                if (building.getItemLine() != EMPTY_STR) {
                     setInfoLayoutVisibility(true)
                     setListViewAdapter(building)
                     setLocationTextViewOnClickListener(building.acronym)
@@ -731,7 +731,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
             listView?.adapter = ArrayAdapter(
                 context,
                 R.layout.infowindow_text,
-                building.itemLine.split(COMMA).dropLastWhile { it.isEmpty() }.toTypedArray()
+                building.getItemLine().split(COMMA).dropLastWhile { it.isEmpty() }.toTypedArray()
             )
         } catch (e: NullPointerException) {
             if (debug) {
@@ -855,7 +855,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
         return try {
             var marker: Marker? = null
             if (building != null) {
-                val bounds = building.bound
+                val bounds = building.getBound()
                 val latitude = bounds.center.latitude
                 val longitude = bounds.center.longitude
                 val markerOptions = MarkerOptions().position(LatLng(latitude, longitude))
@@ -930,7 +930,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
             val buildings = json.getJSONArray(BUILDING)
             for (i in 0 until buildings.length()) {
                 val building: Building = gson.fromJson(buildings.getJSONObject(i).toString(), Building::class.java)
-                val itemString = building.itemLine
+                val itemString = building.getItemLine()
                 // Trailing empty pieces are dropped: "Library,Cafe," gives ["Library","Cafe"], and
                 // an empty itemLine gives no items at all.
                 val items = itemString.split(COMMA).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -939,7 +939,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
                         placesMap[item] = building
                     }
                 }
-                if (building.bound != null) {
+                if (building.getBound() != null) {
                     this.buildings.add(building)
                 }
             }

@@ -134,7 +134,7 @@ class AppRepository(internal val application: Application, override val coroutin
                     // load of the same URL can be served from the cache.
                     Picasso
                             .get()
-                            .load("https://services.example/mobile/images/" + menu.getImageUrl())
+                            .load(context.resources.getString(R.string.image_base_url) + menu.imageUrl)
                             .fetch()
                 }
 
@@ -291,10 +291,9 @@ class AppRepository(internal val application: Application, override val coroutin
      * @return integer corresponding to saved theme preference
      */
     fun getThemeStyle(context: Context): Int {
-        // Reads the default preferences under its own key, not the "themeStyle" file that
-        // setThemeStylePreference writes, so saving a theme there does not change this value.
-        return PreferenceManager.getDefaultSharedPreferences(context)
-                .getInt(THEME_STYLE_PREF_KEY, DEFAULT_THEME)
+        return context
+                .getSharedPreferences(THEME_STYLE_SHARED_PREF_NAME, THEME_STYLE_SHARED_PREF_MODE)
+                .getInt(THEME_STYLE_SHARED_PREF_KEY, DEFAULT_THEME)
     }
 
     /**

@@ -448,9 +448,9 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
          * show and dismiss skip the call when already in that state. Any exception, such as the
          * window being gone, is swallowed.
          */
-        override fun show() = try {if (!this.isShowing)  super.show()} catch (e : Exception) {if (debug) Local.err(javaClass.name,"ERROR : Showing progress")}
+        override fun show() { try {if (!this.isShowing)  super.show()} catch (e : Exception) {if (debug) Local.err(javaClass.name,"ERROR : Showing progress")} }
 
-        override fun dismiss() =  try {if (this.isShowing) super.dismiss()} catch (e : Exception) {if (debug) Local.err(javaClass.name,"ERROR : Dismissing progress")}
+        override fun dismiss() { try {if (this.isShowing) super.dismiss()} catch (e : Exception) {if (debug) Local.err(javaClass.name,"ERROR : Dismissing progress")} }
 
         init {
             setMessage(PROGRESS_DAILOG_LOADING_MSG)
@@ -476,8 +476,8 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
         lateinit var dialog: ProgressDialog
         private const val DATA_LOADED = "isDataLoaded"
         private const val SPRINGBOARD_ITEMS_KEY = "SpringboardItems"
-        private const val SPRINGBOARD_JSON_DOCUMENT = "{" + SPRINGBOARD_KEY + ":[]}"
         private const val SPRINGBOARD_KEY = "springboard"
+        private const val SPRINGBOARD_JSON_DOCUMENT = "{" + SPRINGBOARD_KEY + ":[]}"
         private const val RECYCLERVIEW_MIN_HEIGHT = 130
         private const val RECYCLERVIEW_MIN_WIDTH = 130
         private const val COLON = ":"

@@ -61,7 +61,7 @@ class MenuGridAdapter(context: Context, resource: Int, menuItems: MutableList<Me
     }
 
     private fun setupTitle(view: View, str: String) {
-        val textView = view.findViewById<TextView>(R.id.menu_list_textview)
+        val textView = view.findViewById<TextView>(R.id.menu_list_textview)!!
         textView.text = str
     }
 
@@ -111,7 +111,9 @@ class MenuGridAdapter(context: Context, resource: Int, menuItems: MutableList<Me
             }
         }
         else if(item.subMenuName.isNotEmpty()){
-            this.startMenuActivity(item.subMenuName)
+            view.setOnClickListener {
+                this.startMenuActivity(item.subMenuName)
+            }
         }else if(item.textArea.isNotEmpty()){
             view.setOnClickListener {
                 this.putTextAreaActivity(item.textArea, item.title)

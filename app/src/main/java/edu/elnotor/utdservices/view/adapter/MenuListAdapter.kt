@@ -66,7 +66,7 @@ class MenuListAdapter (context: Context, resource: Int, menuItems: MutableList<M
     }
 
     private fun setupTitle(view: View, str: String) {
-        val textView = view.findViewById<TextView>(R.id.menu_list_textview)
+        val textView = view.findViewById<TextView>(R.id.menu_list_textview)!!
         textView.text = str
     }
 
@@ -108,7 +108,9 @@ class MenuListAdapter (context: Context, resource: Int, menuItems: MutableList<M
             }
         }
         else if(item.subMenuName.isNotEmpty()){
-            startMenuActivity(item.subMenuName)
+            view.setOnClickListener {
+                startMenuActivity(item.subMenuName)
+            }
         }else if(item.textArea.isNotEmpty()){
             view.setOnClickListener {
                 putTextAreaActivity(item.textArea, item.title)
