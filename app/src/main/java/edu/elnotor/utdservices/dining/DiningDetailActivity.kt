@@ -255,6 +255,8 @@ class DiningDetailActivity : AppCompatActivity(), OnMapReadyCallback {
         }
 
         setupMap()
+        // The venue may have loaded before the map was ready.
+        if (venue != null) updateMapLocation()
     }
 
     private fun setupMap() {
@@ -274,6 +276,7 @@ class DiningDetailActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun updateMapLocation() {
+        if (!::mapView.isInitialized) return
         // Fall back to the room's coordinates when the venue has none
         var latitude = venue?.latitude ?: ""
         var longitude = venue?.longitude ?: ""

@@ -766,10 +766,16 @@ public class DataGetter {
 
     public void callGetParking(Runnable callback){
 
-        // Falls back to the cached stripped config when no download has populated config yet. A
-        // config from one of these two sources must exist before this call.
+        // Falls back to the cached stripped config when no download has populated config yet.
         if (config == null){
             getConfigFromCache();
+        }
+        // Nothing cached yet (opened from a link before the springboard): config first, whose
+        // response requests parking with this callback.
+        if (config == null){
+            parkingDataRunnable = callback;
+            postToWebService(baseUrl + CONFIG_PHP_FILENAME, configCallback);
+            return;
         }
 
         // Also replaces parkingDataRunnable with the given callback, which the parking response

@@ -47,6 +47,7 @@ class LocationsAdapter(
 
     override fun onBindViewHolder(holder: LocationsViewHolder, position: Int) {
         val location = filteredLocations[position]
+        holder.restaurantName.text = location.name
 
         // The category is lower-cased first, so "Online" and "ONLINE" both get the app-only label.
         when (location.category.toLowerCase(Locale.getDefault())) {

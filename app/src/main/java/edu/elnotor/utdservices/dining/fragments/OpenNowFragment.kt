@@ -199,6 +199,8 @@ class OpenNowFragment : Fragment(), OnMapReadyCallback {
         mapView = googleMap as GoogleMap
 
         setupMap()
+        // The venues may have loaded before the map was ready.
+        updateMapMarkers()
     }
 
     private fun setupMap() {
@@ -217,6 +219,7 @@ class OpenNowFragment : Fragment(), OnMapReadyCallback {
     * Updates the map markers with the currently open venues on the map fragment view.
     * */
     private fun updateMapMarkers() {
+        if (!::mapView.isInitialized) return
         venues?.forEach { venue ->
             var latitude = venue.latitude
             var longitude = venue.longitude
