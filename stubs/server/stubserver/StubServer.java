@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -33,8 +34,13 @@ public class StubServer {
     public static final int PORT = 8089;
     private static final Pattern STEP = Pattern.compile("\\$\\(([-0-9.]+),([-0-9.]+)\\)");
 
-    /** Every POST body received, with its path: "/feedback.php authtoken=...&..." */
-    public static final List<String> received = new CopyOnWriteArrayList<>();
+    /**
+     * Every POST body received, with its path: "/feedback.php authtoken=...&...". Kept in the system
+     * properties, so that each class loader of the JVM (Robolectric has one a sandbox) sees the same list.
+     */
+    @SuppressWarnings("unchecked")
+    public static final List<String> received = (List<String>) System.getProperties()
+            .computeIfAbsent("stubserver.received", k -> new CopyOnWriteArrayList<String>());
     private static final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
     private static HttpServer server;
 
@@ -43,11 +49,16 @@ public class StubServer {
         System.out.println("stub server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
-    /** Starts the server once per JVM; later calls return at once. */
+    /** Starts the server; a later call, or one while the port is taken, returns at once. */
     public static synchronized void start(int port) throws IOException {
         if (server != null) return;
         Path data = dataDir();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException running) {
+            // already serving: started by another class loader of this JVM (a Robolectric sandbox) or by hand
+            return;
+        }
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();

@@ -93,6 +93,7 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
     private final String TRACK_DATA = "trackData";
     private final String UNDERSCORE = "_";
     private final String TRANSIT_TYPE_KEY = "TransitType";
+    private final String TRANSIT_TYPE = "transittype";
     private final String CONFIG_KEY = "Config";
     private final String DART_GPS_URL_KEY = "dartGPS";
 
@@ -272,8 +273,7 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
             return;
         }
         try {
-            JSONObject object = new JSONObject(typesJSON);
-            JSONArray types = object.getJSONArray(object.keys().next());
+            JSONArray types = new JSONObject(typesJSON).getJSONArray(TRANSIT_TYPE);
             for (int i = 0; i < types.length(); i++) {
                 TransitType type = new Gson().fromJson(types.get(i).toString(), TransitType.class);
                 if (type.getName().equalsIgnoreCase(CAB)) {

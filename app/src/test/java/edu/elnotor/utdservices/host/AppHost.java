@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +124,11 @@ public class AppHost {
             return tapMenuItem(text);
         }
         for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            CompoundButton toggle = v.getParent() instanceof RecyclerView ? toggleIn(v) : null;
+            if (toggle != null) {
+                toggle.performClick();
+                break;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
@@ -136,6 +142,16 @@ public class AppHost {
         }
         settle();
         return true;
+    }
+
+    /** The switch or check box of a list row, which a tap on the row's text means. */
+    private static CompoundButton toggleIn(View view) {
+        if (view instanceof CompoundButton) return (CompoundButton) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CompoundButton found = toggleIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private boolean tapMenuItem(String text) {
