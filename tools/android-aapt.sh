@@ -4,13 +4,12 @@
 # Arguments: module basedir, build dir, tools class path (manifest-merger + ASM), and LIB: "library" for
 # the fingerprint library (R with non-constant ids), or the library module's folder for the app (its res
 # and manifest join the app's, the app's own files winning).
-#  1. copy src/main/java, less tools/excluded-sources.txt, into target/src (what javac and kotlinc compile);
-#  2. unzip each AAR; its classes.jar (and libs/*.jar) go into target/classes (test AARs: target/test-classes);
-#  3. merge the module's AndroidManifest.xml with every AAR's (AGP's manifest-merger);
-#  4. aapt (v1, Debian) the res into R.java for the module package and each library package, and into
+#  1. unzip each AAR; its classes.jar (and libs/*.jar) go into target/classes (test AARs: target/test-classes);
+#  2. merge the module's AndroidManifest.xml with every AAR's (AGP's manifest-merger);
+#  3. aapt (v1, Debian) the res into R.java for the module package and each library package, and into
 #     target/android/resources.ap_;
-#  5. write com/android/tools/test_config.properties for Robolectric;
-#  6. relocate kotlin-android-extensions for kotlin-maven-plugin.
+#  4. write com/android/tools/test_config.properties for Robolectric;
+#  5. relocate kotlin-android-extensions for kotlin-maven-plugin.
 set -euo pipefail
 BASE=$1; TARGET=$2; TOOLS_CP=$3; LIB=$4
 APP_RES=$BASE/src/main/res
@@ -21,11 +20,8 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing: apt-get install android-framework-res" >&2; exit 1; }
 
 EXPLODED=$TARGET/aar-exploded GEN=$TARGET/generated-sources/r OUT=$TARGET/android
-rm -rf "$EXPLODED" "$GEN" "$OUT" "$TARGET/src"
+rm -rf "$EXPLODED" "$GEN" "$OUT"
 mkdir -p "$EXPLODED" "$GEN" "$OUT" "$TARGET/tmp" "$TARGET/classes" "$TARGET/test-classes/com/android/tools"
-
-cp -r "$BASE/src/main/java" "$TARGET/src"
-sed '/^#/d' "$BASE/../tools/excluded-sources.txt" | while read -r f; do [ -n "$f" ] && rm -f "$TARGET/src/$f"; done
 
 res_args=(-S "$APP_RES")
 pkgs=() lib_manifests=() aapt_args=()

@@ -181,7 +181,7 @@ class DiningDetailActivity : AppCompatActivity(), OnMapReadyCallback {
             // Picasso's centerCrop needs a target size, which fit() supplies from the view's
             // measured bounds.
             Picasso.get()
-                .load("https://assets.example/mobile/services/images/$url")
+                .load(getString(R.string.image_base_url) + url)
                 .centerCrop()
                 .fit()
                 .into(imageView)
@@ -198,7 +198,7 @@ class DiningDetailActivity : AppCompatActivity(), OnMapReadyCallback {
             val imageView = findViewById<ImageView>(R.id.logo_imageview)
 
             Picasso.get()
-                .load("https://assets.example/mobile/services/images/$url")
+                .load(getString(R.string.image_base_url) + url)
                 .into(imageView, object: Callback {
                     override fun onSuccess() {
                         // Picasso delivers the loaded image as a BitmapDrawable, so the bitmap can

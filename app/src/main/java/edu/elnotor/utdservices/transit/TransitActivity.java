@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import edu.elnotor.utdservices.R;
 import edu.elnotor.utdservices.activities.BusStopActivity;
 import edu.elnotor.utdservices.activities.ScheduleActivity;
+import edu.elnotor.utdservices.activities.WebViewActivity;
 import edu.elnotor.utdservices.http.DataGetter;
 import edu.elnotor.utdservices.http.DataResponseHandler;
 import edu.elnotor.utdservices.logging.Local;
@@ -96,6 +97,8 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
     private final String TRANSIT_TYPE = "transittype";
     private final String CONFIG_KEY = "Config";
     private final String DART_GPS_URL_KEY = "dartGPS";
+    private final String BUS_TWITTER_URL_KEY = "busTwitter";
+    private final String CAB_TWITTER_URL_KEY = "cabTwitter";
 
     // [ Transit type names, as in the route data ]
     private final String CRUISER = "Cruiser";
@@ -163,6 +166,7 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
         setupModeTabs();
         setupSelectionMenu();
         setupBusStopButton();
+        setupTwitterButton();
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getExtendedMapAsync(this);
@@ -685,6 +689,26 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
                 openSchedule(stop);
             }
         }
+    }
+
+    /**
+     * The service's news feed (the cab's, or the cruisers' for cruiser and medical) in the web view.
+     */
+    private void setupTwitterButton() {
+        findViewById(R.id.btnTransitTwitter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = getFromCache(isCab ? CAB_TWITTER_URL_KEY : BUS_TWITTER_URL_KEY);
+                if (url == null) {
+                    return;
+                }
+                Intent intent = new Intent(TransitActivity.this, WebViewActivity.class);
+                intent.putExtra(getString(R.string.KEY_URL), getString(R.string.base_url) + url);
+                intent.putExtra(getString(R.string.cruiser_twitter), isCruiser);
+                intent.putExtra(getString(R.string.medical_twitter), isMedical);
+                startActivity(intent);
+            }
+        });
     }
 
     private void openSchedule(BusStop stop) {

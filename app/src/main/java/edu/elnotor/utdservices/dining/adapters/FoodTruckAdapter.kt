@@ -64,9 +64,9 @@ class FoodTruckAdapter(
 
     private fun setupInterface(holder: FoodTruckViewHolder, foodTruck: DiningVenue) {
         holder.textView.text = foodTruck.name
-        // logoUrl is appended as a file name under the fixed images path.
+        // logoUrl is appended to the image server's address (R.string.image_base_url).
         Picasso.get()
-            .load("https://oitapps.elnotor.edu/mobile/UTDServices/images/${foodTruck.logoUrl}")
+            .load(context.getString(R.string.image_base_url) + foodTruck.logoUrl)
             .into(holder.imageView)
     }
 

@@ -69,7 +69,7 @@ class LocationsAdapter(
             holder.restaurantHours.text = location.openStatus
         }
         Picasso.get()
-            .load("https://oitapps.elnotor.edu/mobile/UTDServices/images/${location.logoUrl}")
+            .load(context.getString(R.string.image_base_url) + location.logoUrl)
             .into(holder.restaurantImage)
     }
 

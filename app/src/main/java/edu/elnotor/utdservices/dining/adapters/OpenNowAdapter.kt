@@ -56,7 +56,7 @@ class OpenNowAdapter(val context: Context, var venues: List<DiningVenue>) : Recy
         val hours = venue.openStatus
         holder.restaurantHours.text = hours
         Picasso.get()
-                .load("https://apps.example/mobile/services/images/" + venue.logoUrl)
+                .load(context.getString(R.string.image_base_url) + venue.logoUrl)
                 .into(holder.restaurantImage)
     }
     private fun updateDataSet(venues: List<DiningVenue>) {

@@ -67,7 +67,7 @@ class OpenNowCardAdapter(val context: Context, var venues: List<DiningVenue>) : 
         }
         val image: ImageView = view.findViewById(R.id.card_image)
         Picasso.get()
-                .load("https://apps.example/mobile/services/images/" + venue.logoUrl)
+                .load(context.getString(R.string.image_base_url) + venue.logoUrl)
                 .into(image)
         // Online venues have no physical location, so they get no directions button.
         if (venue.category.toLowerCase(Locale.getDefault()) == "online") {

@@ -1,0 +1,151 @@
+package edu.elnotor.utdservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import edu.elnotor.utdservices.activities.AboutActivity;
+import edu.elnotor.utdservices.activities.FeedbackActivity;
+import edu.elnotor.utdservices.activities.MenuActivity;
+import edu.elnotor.utdservices.activities.SplashActivity;
+import edu.elnotor.utdservices.browser.BetterBrowser;
+import edu.elnotor.utdservices.browser.WebActivity;
+import edu.elnotor.utdservices.dining.DiningActivity;
+import edu.elnotor.utdservices.maps.MapsActivity;
+import edu.elnotor.utdservices.parking.activities.ParkingActivity;
+import edu.elnotor.utdservices.transit.TransitActivity;
+import edu.elnotor.utdservices.view.activity.SpringboardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** C1 to C4: launch, springboard tiles from the server, a tile's tap, drag to reorder. */
+@RunWith(RobolectricTestRunner.class)
+public class SpringboardTest extends CoreTestBase {
+
+    private static Intent afterSplash(Intent launch) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void launchShowsSplashThenSpringboardOrTheLinkedService() {
+        assertEquals(SpringboardActivity.class.getName(), afterSplash(new Intent(Intent.ACTION_MAIN)).getComponent().getClassName());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("utdservices://open?id=dining"));
+        assertEquals(DiningActivity.class.getName(), afterSplash(link).getComponent().getClassName());
+    }
+
+    @Test
+    public void springboardLoadsEnabledTilesInNumericOrderAndRefreshes() throws Exception {
+        ActivityController<SpringboardActivity> c = Robolectric.buildActivity(SpringboardActivity.class).setup();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Loading...", shadowOf(loading).getMessage().toString());
+        waitFor(() -> !loading.isShowing() && adapter(c.get()).getItemCount() > 0);
+        assertEquals(Arrays.asList("Transit", "Dining", "Maps", "Parking", "Campus Services", "News", "Library",
+                "Student Portal", "Catalog", "Athletics", "Feedback", "About"), tileTitles(c.get()));
+
+        // pull to refresh downloads again
+        int before = configRequests();
+        SwipeRefreshLayout swipe = c.get().findViewById(R.id.swiperefreshlayout);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        assertTrue(SpringboardActivity.dialog.isShowing());
+        waitFor(() -> !SpringboardActivity.dialog.isShowing());
+        assertEquals(before + 1, configRequests());
+    }
+
+    private static int configRequests() {
+        int n = 0;
+        for (String r : StubServer.received) if (r.startsWith("/config.php ")) n++;
+        return n;
+    }
+
+    @Test
+    public void savedOrderComesFirstAndDisabledTilesStayHidden() {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString("Order", "About:0;Emergency:1;;").commit();
+        SpringboardActivity a = loadedSpringboard().get();
+        List<String> titles = tileTitles(a);
+        assertEquals(Arrays.asList("About", "Transit", "Dining", "Maps"), titles.subList(0, 4));
+        assertTrue(!titles.contains("Emergency"));
+    }
+
+    @Test
+    public void noNetworkShowsTheConnectionMessage() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SpringboardActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please check your connection to the network",
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void eachTileOpensItsService() {
+        SpringboardActivity a = loadedSpringboard().get();
+        Object[][] expected = {{"Maps", MapsActivity.class}, {"Transit", TransitActivity.class},
+                {"Dining", DiningActivity.class}, {"Parking", ParkingActivity.class}, {"Feedback", FeedbackActivity.class},
+                {"About", AboutActivity.class}, {"Campus Services", MenuActivity.class}, {"News", WebActivity.class},
+                {"Student Portal", WebActivity.class}};
+        for (Object[] e : expected) {
+            assertEquals((String) e[0], ((Class<?>) e[1]).getName(), tapTile(a, (String) e[0]).getComponent().getClassName());
+        }
+        assertEquals("1", tapTile(a, "Campus Services").getStringExtra(a.getString(R.string.KEY_MENU_ID)));
+        assertEquals("http://127.0.0.1:8089/library.html",
+                tapTile(a, "Library").getStringExtra(BetterBrowser.WEB_ADDRESS_EXTRA_KEY));
+        Intent outside = tapTile(a, "Athletics");
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://127.0.0.1:8089/athletics.html", outside.getDataString());
+    }
+
+    @Test
+    public void draggedTileKeepsItsPlaceAfterRestart() throws Exception {
+        ActivityController<SpringboardActivity> c = loadedSpringboard();
+        SpringboardActivity a = c.get();
+        RecyclerView rv = a.findViewById(R.id.rcHome);
+        java.lang.reflect.Field f = SpringboardActivity.class.getDeclaredField("itemTouchHelperCallback");
+        f.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) f.get(a);
+        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder third = rv.findViewHolderForAdapterPosition(2);
+        assertNotNull(third);
+        // "Transit" dragged from the first place to the third, in two steps
+        drag.onMoved(rv, first, 0, rv.findViewHolderForAdapterPosition(1), 1, 0, 0);
+        drag.onMoved(rv, first, 1, third, 2, 0, 0);
+        drag.clearView(rv, first);
+        assertEquals(Arrays.asList("Dining", "Maps", "Transit"), tileTitles(a).subList(0, 3));
+        c.pause().stop().destroy();
+
+        SpringboardActivity again = loadedSpringboard().get();
+        assertEquals(Arrays.asList("Dining", "Maps", "Transit", "Parking"), tileTitles(again).subList(0, 4));
+    }
+}
