@@ -70,14 +70,15 @@ public class StubServer {
             int status = 200;
             if (file.startsWith(data) && Files.isRegularFile(file)) {
                 int n = counts.computeIfAbsent(path, k -> new AtomicInteger()).getAndIncrement();
-                answer = step(Files.readString(file), n).getBytes(StandardCharsets.UTF_8);
+                byte[] raw = Files.readAllBytes(file);
+                answer = path.endsWith(".png") ? raw : step(new String(raw, StandardCharsets.UTF_8), n).getBytes(StandardCharsets.UTF_8);
             } else if ("POST".equals(exchange.getRequestMethod())) {
                 answer = "{\"status\":\"OK\"}".getBytes(StandardCharsets.UTF_8);
             } else {
                 status = 404;
                 answer = "{}".getBytes(StandardCharsets.UTF_8);
             }
-            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html" : "application/json");
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html" : path.endsWith(".png") ? "image/png" : "application/json");
             exchange.sendResponseHeaders(status, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);

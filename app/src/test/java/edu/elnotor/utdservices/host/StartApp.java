@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,6 +30,8 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         StubServer.start(StubServer.PORT);
+        // a device creates the manifest's content providers; Robolectric leaves that to the host
+        Robolectric.setupContentProvider(PicassoProvider.class);
         String link = System.getProperty("start.link", "");
         String taps = System.getProperty("start.taps", "");
         Intent intent = link.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
