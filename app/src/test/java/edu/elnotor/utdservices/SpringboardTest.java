@@ -1,7 +1,6 @@
 package edu.elnotor.utdservices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -62,20 +63,22 @@ public class SpringboardTest extends CoreTestBase {
     }
 
     @Test
-    public void springboardLoadsEnabledTilesInNumericOrderAndRefreshes() throws Exception {
+    public void springboardLoadsEnabledTilesInNumericOrderAndRefreshes() {
         ActivityController<SpringboardActivity> c = Robolectric.buildActivity(SpringboardActivity.class).setup();
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Loading...", shadowOf(loading).getMessage().toString());
         waitFor(() -> !loading.isShowing() && adapter(c.get()).getItemCount() > 0);
         assertEquals(Arrays.asList("Transit", "Dining", "Maps", "Parking", "Campus Services", "News", "Library",
                 "Student Portal", "Catalog", "Athletics", "Feedback", "About"), tileTitles(c.get()));
+        // the tile's image is fetched from the server and shown
+        RecyclerView tiles = c.get().findViewById(R.id.rcHome);
+        ImageView image = tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.springboardGridItemImage);
+        waitFor(() -> image.getDrawable() != null);
 
         // pull to refresh downloads again
         int before = configRequests();
         SwipeRefreshLayout swipe = c.get().findViewById(R.id.swiperefreshlayout);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         assertTrue(SpringboardActivity.dialog.isShowing());
         waitFor(() -> !SpringboardActivity.dialog.isShowing());
         assertEquals(before + 1, configRequests());
@@ -128,16 +131,13 @@ public class SpringboardTest extends CoreTestBase {
     }
 
     @Test
-    public void draggedTileKeepsItsPlaceAfterRestart() throws Exception {
+    public void draggedTileKeepsItsPlaceAfterRestart() {
         ActivityController<SpringboardActivity> c = loadedSpringboard();
         SpringboardActivity a = c.get();
         RecyclerView rv = a.findViewById(R.id.rcHome);
-        java.lang.reflect.Field f = SpringboardActivity.class.getDeclaredField("itemTouchHelperCallback");
-        f.setAccessible(true);
-        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) f.get(a);
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(a, "itemTouchHelperCallback");
         RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder third = rv.findViewHolderForAdapterPosition(2);
-        assertNotNull(third);
         // "Transit" dragged from the first place to the third, in two steps
         drag.onMoved(rv, first, 0, rv.findViewHolderForAdapterPosition(1), 1, 0, 0);
         drag.onMoved(rv, first, 1, third, 2, 0, 0);

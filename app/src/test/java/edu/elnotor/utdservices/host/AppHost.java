@@ -129,7 +129,8 @@ public class AppHost {
                 toggle.performClick();
                 break;
             }
-            if (v.getParent() instanceof AdapterView) {
+            // a view's own click listener comes before the list's item click, as under a finger
+            if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class StartApp {
 
     @Test
@@ -44,6 +46,7 @@ public class StartApp {
         int step = 1;
         for (String text : taps.split("\\|")) {
             if (text.isEmpty()) continue;
+            if (host.current() == null) break;
             String done = text.equals("BACK") ? "back" : host.tap(text) ? "tap \"" + text + "\"" : "no \"" + text + "\" on screen";
             if (text.equals("BACK")) host.back();
             show(host, step++, done);
@@ -52,6 +55,10 @@ public class StartApp {
 
     private static void show(AppHost host, int step, String what) throws Exception {
         Activity activity = host.current();
+        if (activity == null) {
+            System.out.println("== step " + step + ": " + what + " -> the app has closed");
+            return;
+        }
         String file = "target/screens/step-" + step + ".png";
         host.screenshot(file);
         System.out.println("== step " + step + ": " + what + " -> " + activity.getClass().getName());
