@@ -72,8 +72,6 @@ public class StubServer {
                 int n = counts.computeIfAbsent(path, k -> new AtomicInteger()).getAndIncrement();
                 byte[] raw = Files.readAllBytes(file);
                 answer = path.endsWith(".png") ? raw : step(new String(raw, StandardCharsets.UTF_8), n).getBytes(StandardCharsets.UTF_8);
-            } else if ("POST".equals(exchange.getRequestMethod())) {
-                answer = "{\"status\":\"OK\"}".getBytes(StandardCharsets.UTF_8);
             } else {
                 status = 404;
                 answer = "{}".getBytes(StandardCharsets.UTF_8);
@@ -92,7 +90,7 @@ public class StubServer {
         StringBuffer out = new StringBuffer();
         while (m.find()) {
             double value = Math.max(0, Double.parseDouble(m.group(1)) + Double.parseDouble(m.group(2)) * n);
-            String shown = value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.6f", value);
+            String shown = value == Math.rint(value) ? String.valueOf((long) value) : String.format(java.util.Locale.ROOT, "%.6f", value);
             m.appendReplacement(out, shown);
         }
         m.appendTail(out);
