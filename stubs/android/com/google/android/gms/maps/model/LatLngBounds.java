@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.model.LatLngBounds of the Google Maps SDK (needs Play
-// services): a latitude/longitude box with builder, contains, including and center.
+// services): a latitude/longitude box with builder, contains and center.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
@@ -17,45 +17,11 @@ public final class LatLngBounds {
 
     public boolean contains(LatLng point) {
         return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
-                && containsLongitude(point.longitude);
-    }
-
-    private boolean containsLongitude(double lng) {
-        if (southwest.longitude <= northeast.longitude) {
-            return southwest.longitude <= lng && lng <= northeast.longitude;
-        }
-        // the box crosses the 180th meridian
-        return southwest.longitude <= lng || lng <= northeast.longitude;
-    }
-
-    public LatLngBounds including(LatLng point) {
-        return new Builder().include(southwest).include(northeast).include(point).build();
+                && southwest.longitude <= point.longitude && point.longitude <= northeast.longitude;
     }
 
     public LatLng getCenter() {
-        double lat = (southwest.latitude + northeast.latitude) / 2.0;
-        double east = northeast.longitude;
-        if (southwest.longitude > east) {
-            east += 360.0;
-        }
-        return new LatLng(lat, (southwest.longitude + east) / 2.0);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof LatLngBounds)) return false;
-        LatLngBounds other = (LatLngBounds) o;
-        return southwest.equals(other.southwest) && northeast.equals(other.northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return southwest.hashCode() * 31 + northeast.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
+        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, (southwest.longitude + northeast.longitude) / 2.0);
     }
 
     /** Takes the minimum and maximum of the included points. */
