@@ -2,16 +2,12 @@
 // Maps SDK, a renderer that needs Play services). It wraps the stand-in map
 // (com.google.android.gms.maps.GoogleMap), which keeps markers, overlays, camera and info-window
 // state and calls the listeners; this class adds marker data and keeps the polylines. It draws
-// nothing. The host or a test clicks through performMapClick, performMarkerClick and
-// performInfoWindowClick.
+// nothing. The host or a test clicks a marker through performMarkerClick.
 package com.androidmapsextensions;
 
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdate;
-import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,9 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 public class GoogleMap {
-
-    public interface OnMapClickListener extends com.google.android.gms.maps.GoogleMap.OnMapClickListener {
-    }
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -99,32 +92,8 @@ public class GoogleMap {
         polylines.clear();
     }
 
-    public void moveCamera(CameraUpdate update) {
-        real.moveCamera(update);
-    }
-
     public void animateCamera(CameraUpdate update) {
         real.animateCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return real.getCameraPosition();
-    }
-
-    public UiSettings getUiSettings() {
-        return real.getUiSettings();
-    }
-
-    public boolean isMyLocationEnabled() {
-        return real.isMyLocationEnabled();
-    }
-
-    public void setMyLocationEnabled(boolean enabled) {
-        real.setMyLocationEnabled(enabled);
-    }
-
-    public void setOnMapClickListener(OnMapClickListener listener) {
-        real.setOnMapClickListener(listener);
     }
 
     public void setOnMarkerClickListener(final OnMarkerClickListener listener) {
@@ -161,28 +130,9 @@ public class GoogleMap {
 
     // ---- what the stand-in keeps, for the host or a test ----
 
-    /** The marker whose info window is open, or null. */
-    public Marker getInfoWindowMarker() {
-        return wrap(real.getInfoWindowMarker());
-    }
-
-    /** The view the info-window adapter made for the open info window. */
-    public View getInfoWindowView() {
-        return real.getInfoWindowView();
-    }
-
-    /** A tap on the map at point (see com.google.android.gms.maps.GoogleMap#performMapClick). */
-    public void performMapClick(LatLng point) {
-        real.performMapClick(point);
-    }
-
     /** A tap on a marker (see com.google.android.gms.maps.GoogleMap#performMarkerClick). */
     public void performMarkerClick(Marker marker) {
         real.performMarkerClick(marker.real);
     }
-
-    /** A tap on the open info window. */
-    public void performInfoWindowClick() {
-        real.performInfoWindowClick();
-    }
 }
+

@@ -2,17 +2,11 @@
 // Google Maps SDK, a renderer that needs Play services).
 package com.androidmapsextensions;
 
-import com.google.android.gms.maps.model.LatLngBounds;
-
 public class GroundOverlay {
     final com.google.android.gms.maps.model.GroundOverlay real;
 
     GroundOverlay(com.google.android.gms.maps.model.GroundOverlay real) {
         this.real = real;
-    }
-
-    public LatLngBounds getBounds() {
-        return real.getBounds();
     }
 
     public void remove() {

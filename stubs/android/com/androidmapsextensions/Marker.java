@@ -21,24 +21,12 @@ public class Marker {
         return real.getTitle();
     }
 
-    public void setTitle(String title) {
-        real.setTitle(title);
-    }
-
-    public String getSnippet() {
-        return real.getSnippet();
-    }
-
     public LatLng getPosition() {
         return real.getPosition();
     }
 
     public void setPosition(LatLng position) {
         real.setPosition(position);
-    }
-
-    public float getRotation() {
-        return real.getRotation();
     }
 
     public void setRotation(float rotation) {
@@ -51,18 +39,6 @@ public class Marker {
 
     public void setVisible(boolean visible) {
         real.setVisible(visible);
-    }
-
-    public void showInfoWindow() {
-        real.showInfoWindow();
-    }
-
-    public void hideInfoWindow() {
-        real.hideInfoWindow();
-    }
-
-    public boolean isInfoWindowShown() {
-        return real.isInfoWindowShown();
     }
 
     @SuppressWarnings("unchecked")

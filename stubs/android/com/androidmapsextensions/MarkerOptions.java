@@ -19,11 +19,6 @@ public class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions snippet(String snippet) {
-        real.snippet(snippet);
-        return this;
-    }
-
     public MarkerOptions icon(BitmapDescriptor icon) {
         real.icon(icon);
         return this;

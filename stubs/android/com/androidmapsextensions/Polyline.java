@@ -11,22 +11,16 @@ import java.util.List;
 public class Polyline {
     private final GoogleMap map;
     private final List<LatLng> points;
-    private final float width;
     private final int color;
 
     Polyline(GoogleMap map, PolylineOptions options) {
         this.map = map;
         this.points = Collections.unmodifiableList(new ArrayList<>(options.getPoints()));
-        this.width = options.getWidth();
         this.color = options.getColor();
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
     }
 
     public int getColor() {

@@ -1,5 +1,6 @@
 // Stand-in for com.androidmapsextensions.PolylineOptions of android-maps-extensions (which wraps the
-// Google Maps SDK, a renderer that needs Play services): a line's points, width and colour.
+// Google Maps SDK, a renderer that needs Play services): a line's points and colour (the stand-in
+// map draws nothing, so the width is not kept).
 package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -9,11 +10,9 @@ import java.util.List;
 
 public class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10f;
     private int color = 0xff000000;
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
@@ -31,10 +30,6 @@ public class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
     }
 
     public int getColor() {

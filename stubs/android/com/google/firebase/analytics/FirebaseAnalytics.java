@@ -1,13 +1,10 @@
 // Stand-in for the push/analytics vendor's FirebaseAnalytics (no served artifact here): the app
-// logs view events through it. Events are written to the device log and kept in memory.
+// logs view events through it. Events are written to the device log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class FirebaseAnalytics {
 
@@ -21,9 +18,6 @@ public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
-    /** Events logged so far, oldest first, as "name" plus its parameters. */
-    public final List<Bundle> events = new ArrayList<>();
-
     private FirebaseAnalytics() {}
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
@@ -34,9 +28,6 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         Bundle event = new Bundle(params == null ? new Bundle() : params);
         event.putString("name", name);
-        synchronized (events) {
-            events.add(event);
-        }
         Log.i("FirebaseAnalytics", name + " " + event);
     }
 }

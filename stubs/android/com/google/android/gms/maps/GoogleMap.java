@@ -43,8 +43,6 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
 
     public interface CancelableCallback {
         void onFinish();
-
-        void onCancel();
     }
 
     private final Context context;
@@ -52,7 +50,6 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
     private final List<Marker> markers = new ArrayList<>();
     private final List<GroundOverlay> groundOverlays = new ArrayList<>();
     private int nextMarkerId;
-    private int nextOverlayId;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
     private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
@@ -60,7 +57,6 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
     private Marker infoWindowMarker;
-    private View infoWindowView;
 
     public GoogleMap(Context context) {
         this.context = context;
@@ -73,7 +69,7 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
-        GroundOverlay overlay = new GroundOverlay("go" + nextOverlayId++, options, this);
+        GroundOverlay overlay = new GroundOverlay(options, this);
         groundOverlays.add(overlay);
         return overlay;
     }
@@ -81,7 +77,6 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
     /** Removes every marker and overlay. */
     public void clear() {
         infoWindowMarker = null;
-        infoWindowView = null;
         markers.clear();
         groundOverlays.clear();
     }
@@ -152,16 +147,6 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
         return Collections.unmodifiableList(new ArrayList<>(groundOverlays));
     }
 
-    /** The marker whose info window is open, or null. */
-    public Marker getInfoWindowMarker() {
-        return infoWindowMarker;
-    }
-
-    /** The view the info-window adapter made for the open info window (null without an adapter). */
-    public View getInfoWindowView() {
-        return infoWindowView;
-    }
-
     /** A tap on the map at point: closes the open info window, then calls the map-click listener. */
     public void performMapClick(LatLng point) {
         onHideInfoWindow(infoWindowMarker);
@@ -197,12 +182,9 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
             return;
         }
         infoWindowMarker = marker;
-        infoWindowView = null;
-        if (infoWindowAdapter != null) {
-            infoWindowView = infoWindowAdapter.getInfoWindow(marker);
-            if (infoWindowView == null) {
-                infoWindowView = infoWindowAdapter.getInfoContents(marker);
-            }
+        // the window's view comes from the adapter, its contents only when it gives no whole window
+        if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
+            infoWindowAdapter.getInfoContents(marker);
         }
     }
 
@@ -210,7 +192,6 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
     public void onHideInfoWindow(Marker marker) {
         if (marker != null && marker == infoWindowMarker) {
             infoWindowMarker = null;
-            infoWindowView = null;
         }
     }
 

@@ -1,10 +1,9 @@
 // Stand-in for com.google.android.gms.maps.UiSettings of the Google Maps SDK (needs Play services):
-// the map's control and gesture switches, kept as set.
+// the map's zoom-control switch, kept as set, and its gesture switch.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
     private boolean zoomControlsEnabled;
-    private boolean gesturesEnabled = true;
 
     UiSettings() {
     }
@@ -17,12 +16,7 @@ public final class UiSettings {
         return zoomControlsEnabled;
     }
 
+    /** No gesture reaches the stand-in map, so there is nothing to switch. */
     public void setAllGesturesEnabled(boolean enabled) {
-        gesturesEnabled = enabled;
-    }
-
-    /** True unless setAllGesturesEnabled(false) was the last call. */
-    public boolean isAllGesturesEnabled() {
-        return gesturesEnabled;
     }
 }

@@ -9,11 +9,11 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image, 0, Float.NaN);
+        return new BitmapDescriptor(0);
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId, Float.NaN);
+        return new BitmapDescriptor(resourceId);
     }
 
     /** hue in [0, 360). */
@@ -21,6 +21,6 @@ public final class BitmapDescriptorFactory {
         if (hue < 0f || hue >= 360f) {
             throw new IllegalArgumentException("hue must be in [0, 360): " + hue);
         }
-        return new BitmapDescriptor(null, 0, hue);
+        return new BitmapDescriptor(0);
     }
 }

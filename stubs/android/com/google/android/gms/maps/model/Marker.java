@@ -20,9 +20,7 @@ public final class Marker {
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
     private boolean visible = true;
-    private float rotation;
 
     public Marker(String id, MarkerOptions options, Owner owner) {
         if (options.getPosition() == null) {
@@ -33,7 +31,6 @@ public final class Marker {
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-        this.icon = options.getIcon();
     }
 
     public String getId() {
@@ -55,16 +52,8 @@ public final class Marker {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public boolean isVisible() {
@@ -78,12 +67,8 @@ public final class Marker {
         }
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
+    /** The stand-in map draws nothing, so the rotation is not kept. */
     public void setRotation(float rotation) {
-        this.rotation = rotation;
     }
 
     public void showInfoWindow() {
