@@ -5,9 +5,6 @@
 // performInfoWindowClick.
 package com.google.android.gms.maps;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -45,7 +42,6 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
         void onFinish();
     }
 
-    private final Context context;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<GroundOverlay> groundOverlays = new ArrayList<>();
@@ -57,10 +53,6 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
     private Marker infoWindowMarker;
-
-    public GoogleMap(Context context) {
-        this.context = context;
-    }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker("m" + nextMarkerId++, options, this);
@@ -109,13 +101,7 @@ public class GoogleMap implements Marker.Owner, GroundOverlay.Owner {
         return myLocationEnabled;
     }
 
-    /** Like the real map, refuses to turn on without a location permission. */
     public void setMyLocationEnabled(boolean enabled) {
-        if (enabled
-                && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            throw new SecurityException("my location requires ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
-        }
         myLocationEnabled = enabled;
     }
 

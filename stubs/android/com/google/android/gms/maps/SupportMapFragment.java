@@ -31,7 +31,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        map = new GoogleMap(requireContext());
+        map = new GoogleMap();
         for (OnMapReadyCallback callback : waiting) {
             deliver(callback);
         }

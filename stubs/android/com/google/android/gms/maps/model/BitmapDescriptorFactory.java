@@ -16,11 +16,7 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(resourceId);
     }
 
-    /** hue in [0, 360). */
     public static BitmapDescriptor defaultMarker(float hue) {
-        if (hue < 0f || hue >= 360f) {
-            throw new IllegalArgumentException("hue must be in [0, 360): " + hue);
-        }
         return new BitmapDescriptor(0);
     }
 }

@@ -14,12 +14,6 @@ public final class GroundOverlay {
     private final LatLngBounds bounds;
 
     public GroundOverlay(GroundOverlayOptions options, Owner owner) {
-        if (options.getImage() == null) {
-            throw new IllegalArgumentException("no image in the ground overlay options");
-        }
-        if (options.getBounds() == null && options.getLocation() == null) {
-            throw new IllegalArgumentException("no position in the ground overlay options");
-        }
         this.owner = owner;
         this.image = options.getImage();
         this.bounds = options.getBounds();

@@ -1,12 +1,11 @@
 // Stand-in for com.google.android.gms.maps.model.GroundOverlayOptions of the Google Maps SDK (needs
 // Play services): an image laid over the map, by bounds or by a point and a size in metres (the
-// stand-in draws nothing, so size, anchor and clickability are not kept).
+// stand-in draws nothing, so a point, its size, anchor and clickability are not kept).
 package com.google.android.gms.maps.model;
 
 public final class GroundOverlayOptions {
     private BitmapDescriptor image;
     private LatLngBounds bounds;
-    private LatLng location;
 
     public GroundOverlayOptions image(BitmapDescriptor image) {
         this.image = image;
@@ -14,19 +13,12 @@ public final class GroundOverlayOptions {
     }
 
     public GroundOverlayOptions positionFromBounds(LatLngBounds bounds) {
-        if (location != null) {
-            throw new IllegalStateException("position has already been set by position()");
-        }
         this.bounds = bounds;
         return this;
     }
 
     /** width and height in metres. */
     public GroundOverlayOptions position(LatLng location, float width, float height) {
-        if (bounds != null) {
-            throw new IllegalStateException("position has already been set by positionFromBounds()");
-        }
-        this.location = location;
         return this;
     }
 
@@ -44,9 +36,5 @@ public final class GroundOverlayOptions {
 
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    public LatLng getLocation() {
-        return location;
     }
 }

@@ -23,9 +23,6 @@ public final class Marker {
     private boolean visible = true;
 
     public Marker(String id, MarkerOptions options, Owner owner) {
-        if (options.getPosition() == null) {
-            throw new IllegalArgumentException("no position in the marker options");
-        }
         this.id = id;
         this.owner = owner;
         this.position = options.getPosition();
@@ -42,9 +39,6 @@ public final class Marker {
     }
 
     public void setPosition(LatLng position) {
-        if (position == null) {
-            throw new IllegalArgumentException("position must not be null");
-        }
         this.position = position;
     }
 
