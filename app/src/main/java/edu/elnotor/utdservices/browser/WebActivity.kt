@@ -64,31 +64,31 @@ class WebActivity : AppCompatActivity() {
 
     private fun setListeners() {
         back?.setOnClickListener { finish() }
-        previous?.setOnClickListener { findViewById<WebView>(R.id.wv_baseWebView)!!.goBack() }
-        forward?.setOnClickListener { findViewById<WebView>(R.id.wv_baseWebView)!!.goForward() }
-        refresh?.setOnClickListener { findViewById<WebView>(R.id.wv_baseWebView)!!.reload() }
+        previous?.setOnClickListener { findViewById<WebView>(R.id.wv_baseWebView).goBack() }
+        forward?.setOnClickListener { findViewById<WebView>(R.id.wv_baseWebView).goForward() }
+        refresh?.setOnClickListener { findViewById<WebView>(R.id.wv_baseWebView).reload() }
     }
 
     private fun configureWebView() {
         if (intent.hasExtra(BetterBrowser.WEB_ADDRESS_EXTRA_KEY)) {
             val webAddress = intent.getStringExtra(BetterBrowser.WEB_ADDRESS_EXTRA_KEY)
-            findViewById<WebView>(R.id.wv_baseWebView)!!.loadUrl(webAddress!!)
+            findViewById<WebView>(R.id.wv_baseWebView).loadUrl(webAddress)
         } else {
             if (debug) Log.e(TAG, "Can not load web address from intent.")
             finish()
         }
 
         configureMixedContentCompatibility()
-        setCookieSettings(findViewById<WebView>(R.id.wv_baseWebView)!!)
+        setCookieSettings(findViewById(R.id.wv_baseWebView))
 
-        findViewById<WebView>(R.id.wv_baseWebView)!!.settings.javaScriptEnabled = true
-        findViewById<WebView>(R.id.wv_baseWebView)!!.webViewClient = CustomWebViewClient(WeakReference(this))
-        findViewById<WebView>(R.id.wv_baseWebView)!!.webChromeClient = CustomWebChromeClient()
+        findViewById<WebView>(R.id.wv_baseWebView).settings.javaScriptEnabled = true
+        findViewById<WebView>(R.id.wv_baseWebView).webViewClient = CustomWebViewClient(WeakReference(this))
+        findViewById<WebView>(R.id.wv_baseWebView).webChromeClient = CustomWebChromeClient()
     }
 
     private fun configureMixedContentCompatibility() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            findViewById<WebView>(R.id.wv_baseWebView)!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+            findViewById<WebView>(R.id.wv_baseWebView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
@@ -99,8 +99,8 @@ class WebActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if (findViewById<WebView>(R.id.wv_baseWebView)!!.canGoBack()) {
-            findViewById<WebView>(R.id.wv_baseWebView)!!.goBack()
+        if (findViewById<WebView>(R.id.wv_baseWebView).canGoBack()) {
+            findViewById<WebView>(R.id.wv_baseWebView).goBack()
         } else {
             finish()
         }

@@ -169,8 +169,8 @@ class ParkingActivity: AppCompatActivity()
       if (parkingProgressBar == null)
       {
          parkingProgressBar = ParkingProgressBar(
-            findViewById(R.id.parking_progressBar)!!,
-            findViewById(R.id.parking_timestamp)!!,
+            findViewById(R.id.parking_progressBar),
+            findViewById(R.id.parking_timestamp),
             parkingDataHelper
          )
       }

@@ -41,8 +41,8 @@ class AppMenuAdapter(var items: List<AppMenuItem>) : RecyclerView.Adapter<AppMen
         var textView: TextView
 
         init {
-            imageView = view.findViewById<AppCompatImageView>(R.id.app_menu_imageview)!!
-            textView = view.findViewById<TextView>(R.id.app_menu_textview)!!
+            imageView = view.findViewById(R.id.app_menu_imageview)
+            textView = view.findViewById(R.id.app_menu_textview)
         }
     }
 

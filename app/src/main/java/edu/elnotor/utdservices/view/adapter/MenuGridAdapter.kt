@@ -61,7 +61,7 @@ class MenuGridAdapter(context: Context, resource: Int, menuItems: MutableList<Me
     }
 
     private fun setupTitle(view: View, str: String) {
-        val textView = view.findViewById<TextView>(R.id.menu_list_textview)!!
+        val textView = view.findViewById<TextView>(R.id.menu_list_textview)
         textView.text = str
     }
 

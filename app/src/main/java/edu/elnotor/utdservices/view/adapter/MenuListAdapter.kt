@@ -66,7 +66,7 @@ class MenuListAdapter (context: Context, resource: Int, menuItems: MutableList<M
     }
 
     private fun setupTitle(view: View, str: String) {
-        val textView = view.findViewById<TextView>(R.id.menu_list_textview)!!
+        val textView = view.findViewById<TextView>(R.id.menu_list_textview)
         textView.text = str
     }
 

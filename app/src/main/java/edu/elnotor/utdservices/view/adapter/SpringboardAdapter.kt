@@ -49,8 +49,8 @@ class SpringboardAdapter(var items: MutableList<SpringboardItem>?) : RecyclerVie
     }
 
     class ViewHolder(v: View) : AbstractDraggableItemViewHolder(v) {
-        var imageView: AppCompatImageView = v.findViewById<AppCompatImageView>(R.id.springboardGridItemImage)!!
-        var textView: TextView = v.findViewById<TextView>(R.id.springboardGridItemText)!!
+        var imageView: AppCompatImageView = v.findViewById(R.id.springboardGridItemImage)
+        var textView: TextView = v.findViewById(R.id.springboardGridItemText)
         var dragHandle: View? = null
 
     }
