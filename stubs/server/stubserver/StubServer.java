@@ -4,6 +4,7 @@
  * of a request (a POST with an "authtoken" form field, or a GET for a track file) names the file.
  * A token "$(a,b)" in a file is served as a + b * n, never below zero, where n counts the earlier
  * requests for that file: so vehicles move and parking counts change from one request to the next.
+ * A token "$(today)" is served as today's date, "yyyy-MM-dd": so live vehicles are updated today.
  * The body of every POST is kept in received (the feedback form's, among them).
  *
  * Run: java stubs/server/stubserver/StubServer.java [port]      (tests call start(port) themselves)
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +35,7 @@ public class StubServer {
 
     public static final int PORT = 8089;
     private static final Pattern STEP = Pattern.compile("\\$\\(([-0-9.]+),([-0-9.]+)\\)");
+    private static final String TODAY = "$(today)";
 
     /**
      * Every POST body received, with its path: "/feedback.php authtoken=...&...". Kept in the system
@@ -88,6 +91,7 @@ public class StubServer {
     }
 
     static String step(String text, int n) {
+        text = text.replace(TODAY, LocalDate.now().toString());
         Matcher m = STEP.matcher(text);
         StringBuffer out = new StringBuffer();
         while (m.find()) {

@@ -487,6 +487,7 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
             }
         } else {
             for (LiveViewGPS bus : liveBuses) {
+                if (!bus.isLiveToday()) continue;
                 LatLng position = new LatLng(bus.getLatitude(), bus.getLongitude());
                 Marker marker = transitMarkers.getCabMarker(bus.getDeviceName());
                 if (marker == null) {

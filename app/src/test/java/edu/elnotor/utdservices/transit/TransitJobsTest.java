@@ -138,6 +138,9 @@ public class TransitJobsTest {
         host.tap("Cab");
         waitFor(() -> vehicles(LiveViewGPS.class).size() == 2);
         idle(Duration.ofMillis(500));
+        // Cab 3 was last updated on an earlier day: not live, so neither on the map nor in the menu
+        for (Marker m : vehicles(LiveViewGPS.class)) assertFalse(m.getTitle().equals("Cab 3"));
+        assertFalse(host.texts().contains("Cab 3"));
         host.tap("Cab 2");
         assertFalse(vehicle("Cab 1").isVisible());
         assertTrue(vehicle("Cab 2").isVisible());
