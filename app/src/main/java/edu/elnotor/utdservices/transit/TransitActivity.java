@@ -632,6 +632,8 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
         redrawMap();
         fetchVehiclePositions();
         progressBar.start();
+        handler.removeCallbacks(gpsUpdater);
+        handler.postDelayed(gpsUpdater, progressBar.GPS_UPDATE_INTERVAL);
     }
 
     private void showMode() {
