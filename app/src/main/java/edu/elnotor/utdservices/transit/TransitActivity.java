@@ -101,7 +101,6 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
     private final String CAB_TWITTER_URL_KEY = "cabTwitter";
 
     // [ Transit type names, as in the route data ]
-    private final String CRUISER = "Cruiser";
     private final String CAB = "Cab";
     private final String MEDICAL = "Medical";
 

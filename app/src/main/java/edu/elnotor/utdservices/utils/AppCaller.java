@@ -61,9 +61,6 @@ public class AppCaller {
 
     private static void start(Context context, Intent intent) {
         try {
-            if (!(context instanceof android.app.Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             if (debug) Local.err(TAG, "No app handles " + intent.getData());

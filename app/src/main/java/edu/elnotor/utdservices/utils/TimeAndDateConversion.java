@@ -15,12 +15,10 @@ public class TimeAndDateConversion {
 
     private final String date;
     private final String startTime;
-    private final String endTime;
 
     public TimeAndDateConversion(String date, String startTime, String endTime) {
         this.date = date;
         this.startTime = startTime;
-        this.endTime = endTime;
     }
 
     /**
