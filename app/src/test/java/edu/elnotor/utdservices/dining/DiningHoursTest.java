@@ -26,7 +26,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class DiningHoursTest {
 
-    private static final DiningVenueLogic LOGIC = DiningVenueLogic.INSTANCE;
+    private static final DiningVenueLogic.Companion LOGIC = DiningVenueLogic.Companion;
     private final Converters converters = new Converters();
 
     // 2025-06-04 is a Wednesday (Calendar day 4, PHP day 3)
