@@ -6,7 +6,8 @@ import android.widget.ProgressBar;
 
 /**
  * An Animation that moves a ProgressBar's progress from one value to another
- * (TransitProgressBar runs it from 0 to 100 over the time to the next GPS update).
+ * (TransitProgressBar runs it from 0 to 100 over GPS_UPDATE_ANIMATION_TIME, 10 s of the 15 s
+ * between GPS updates).
  */
 public class ProgressBarAnimation extends Animation {
 
