@@ -2,6 +2,7 @@ package edu.elnotor.utdservices.activities;
 
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
 import edu.elnotor.utdservices.R;
@@ -45,30 +48,75 @@ public class FeedbackActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(AppViewModel.class);
+        setupViewModel();
         setupTheme();
         setContentView(R.layout.activity_feedback);
+        setupInterface();
+    }
 
-        findViewById(R.id.backButtonLayout).setOnClickListener(v -> onBackPressed());
+    //------------------------------------------
+    //  SetupViewModel
+    //------------------------------------------
+
+    private void setupViewModel() {
+        viewModel = ViewModelProviders.of(this).get(AppViewModel.class);
+    }
+
+    //------------------------------------------
+    //  SetupTheme
+    //------------------------------------------
+
+    private void setupTheme() {
+        if (viewModel != null) {
+            if (viewModel.darkModeEnabled(getApplicationContext())) {
+                setTheme(viewModel.getDarkModeStyle(getApplicationContext()));
+            } else {
+                setTheme(viewModel.getLightModeStyle(getApplicationContext()));
+            }
+        }
+    }
+
+    //------------------------------------------
+    //  Interface
+    //------------------------------------------
+
+    private void setupInterface() {
+        setupBarBackButton();
         ((TextView) findViewById(R.id.header)).setText(R.string.feedback_activity_header);
+        setupTypeSpinner();
+        setupSendButton();
+    }
 
+    private void setupBarBackButton() {
+        findViewById(R.id.backButtonLayout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    private void setupTypeSpinner() {
         // The last type is the prompt: shown while nothing is chosen, left out of the drop-down.
         types = Arrays.asList(getResources().getStringArray(R.array.feedback_types));
         typeAdapter = new FeedbackTypeAdapter(this, R.layout.spinner, types);
         spType = findViewById(R.id.spFeedbackType);
         spType.setAdapter(typeAdapter);
         spType.setSelection(typeAdapter.getCount());
-
-        findViewById(R.id.btnSend).setOnClickListener(v -> send());
     }
 
-    private void setupTheme() {
-        if (viewModel.darkModeEnabled(getApplicationContext())) {
-            setTheme(viewModel.getDarkModeStyle(getApplicationContext()));
-        } else {
-            setTheme(viewModel.getLightModeStyle(getApplicationContext()));
-        }
+    private void setupSendButton() {
+        findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send();
+            }
+        });
     }
+
+    //------------------------------------------
+    //  Send
+    //------------------------------------------
 
     private void send() {
         int type = spType.getSelectedItemPosition();
@@ -92,13 +140,24 @@ public class FeedbackActivity extends AppCompatActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put(Downloader.CONTENT_TYPE, Downloader.APP_X_WWW_FORM_URLENCODED);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One queue for this send, stopped once it has answered (as DiningFetcher does).
+        final RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(Downloader.newStringPostRequest(getString(R.string.base_url) + path,
-                response -> {
-                    Toast.makeText(this, R.string.feedback_sent, Toast.LENGTH_SHORT).show();
-                    finish();
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        queue.stop();
+                        Toast.makeText(FeedbackActivity.this, R.string.feedback_sent, Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
                 },
-                error -> failed(String.valueOf(error)),
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        queue.stop();
+                        failed(String.valueOf(error));
+                    }
+                },
                 params, headers));
     }
 

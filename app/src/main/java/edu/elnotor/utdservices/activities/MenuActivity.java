@@ -20,6 +20,7 @@ import edu.elnotor.utdservices.viewmodel.AppViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -41,12 +42,40 @@ public class MenuActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(AppViewModel.class);
+        setupViewModel();
         setupTheme();
         setContentView(R.layout.activity_menu);
+        setupInterface();
+    }
 
-        findViewById(R.id.backButtonLayout).setOnClickListener(v -> onBackPressed());
+    //------------------------------------------
+    //  SetupViewModel
+    //------------------------------------------
 
+    private void setupViewModel() {
+        viewModel = ViewModelProviders.of(this).get(AppViewModel.class);
+    }
+
+    //------------------------------------------
+    //  SetupTheme
+    //------------------------------------------
+
+    private void setupTheme() {
+        if (viewModel != null) {
+            if (viewModel.darkModeEnabled(getApplicationContext())) {
+                setTheme(viewModel.getDarkModeStyle(getApplicationContext()));
+            } else {
+                setTheme(viewModel.getLightModeStyle(getApplicationContext()));
+            }
+        }
+    }
+
+    //------------------------------------------
+    //  Interface
+    //------------------------------------------
+
+    private void setupInterface() {
+        setupBarBackButton();
         Menu menu = findMenu();
         if (menu == null) {
             return;
@@ -55,13 +84,18 @@ public class MenuActivity extends AppCompatActivity {
         showItems(menu);
     }
 
-    private void setupTheme() {
-        if (viewModel.darkModeEnabled(getApplicationContext())) {
-            setTheme(viewModel.getDarkModeStyle(getApplicationContext()));
-        } else {
-            setTheme(viewModel.getLightModeStyle(getApplicationContext()));
-        }
+    private void setupBarBackButton() {
+        findViewById(R.id.backButtonLayout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
+
+    //------------------------------------------
+    //  Menu
+    //------------------------------------------
 
     /**
      * The menu named by the intent, or null when the cache holds none by that ID or name.
@@ -99,7 +133,12 @@ public class MenuActivity extends AppCompatActivity {
                 }
             }
         }
-        Collections.sort(items, (a, b) -> Integer.compare(order(a), order(b)));
+        Collections.sort(items, new Comparator<Menu.MenuItem>() {
+            @Override
+            public int compare(Menu.MenuItem a, Menu.MenuItem b) {
+                return Integer.compare(order(a), order(b));
+            }
+        });
 
         if (GRID.equalsIgnoreCase(menu.getMenuType())) {
             GridView grid = findViewById(R.id.gvMenu);

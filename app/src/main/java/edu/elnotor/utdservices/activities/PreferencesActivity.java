@@ -2,6 +2,7 @@ package edu.elnotor.utdservices.activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,38 +24,80 @@ public class PreferencesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(AppViewModel.class);
+        setupViewModel();
         setupTheme();
         setContentView(R.layout.activity_preferences);
+        setupInterface();
+    }
 
-        findViewById(R.id.backButtonLayout).setOnClickListener(v -> onBackPressed());
-        ((TextView) findViewById(R.id.header)).setText(R.string.preferences_activity_header);
+    //------------------------------------------
+    //  SetupViewModel
+    //------------------------------------------
 
-        SwitchCompat darkMode = findViewById(R.id.swDarkMode);
-        darkMode.setChecked(viewModel.getThemeStyle(getApplicationContext())
-                == viewModel.getDarkModeStyle(getApplicationContext()));
-        darkMode.setOnCheckedChangeListener((button, checked) -> {
-            viewModel.setDarkModeEnabled(getApplicationContext(), checked);
-            recreate();
-        });
+    private void setupViewModel() {
+        viewModel = ViewModelProviders.of(this).get(AppViewModel.class);
+    }
 
-        SwitchCompat forced = findViewById(R.id.swForcedManualTheme);
-        if (viewModel.isAndroidTenOrAbove()) {
-            forced.setChecked(viewModel.forcedManualThemeEnabled(getApplicationContext()));
-            forced.setOnCheckedChangeListener((button, checked) -> {
-                viewModel.setForcedManualThemeSetting(getApplicationContext(), checked);
-                recreate();
-            });
-        } else {
-            forced.setVisibility(View.GONE);
+    //------------------------------------------
+    //  SetupTheme
+    //------------------------------------------
+
+    private void setupTheme() {
+        if (viewModel != null) {
+            if (viewModel.darkModeEnabled(getApplicationContext())) {
+                setTheme(viewModel.getDarkModeStyle(getApplicationContext()));
+            } else {
+                setTheme(viewModel.getLightModeStyle(getApplicationContext()));
+            }
         }
     }
 
-    private void setupTheme() {
-        if (viewModel.darkModeEnabled(getApplicationContext())) {
-            setTheme(viewModel.getDarkModeStyle(getApplicationContext()));
+    //------------------------------------------
+    //  Interface
+    //------------------------------------------
+
+    private void setupInterface() {
+        setupBarBackButton();
+        ((TextView) findViewById(R.id.header)).setText(R.string.preferences_activity_header);
+        setupDarkModeSwitch();
+        setupForcedManualThemeSwitch();
+    }
+
+    private void setupBarBackButton() {
+        findViewById(R.id.backButtonLayout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    private void setupDarkModeSwitch() {
+        SwitchCompat darkMode = findViewById(R.id.swDarkMode);
+        darkMode.setChecked(viewModel.getThemeStyle(getApplicationContext())
+                == viewModel.getDarkModeStyle(getApplicationContext()));
+        darkMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                viewModel.setDarkModeEnabled(getApplicationContext(), checked);
+                recreate();
+            }
+        });
+    }
+
+    private void setupForcedManualThemeSwitch() {
+        SwitchCompat forced = findViewById(R.id.swForcedManualTheme);
+        if (viewModel.isAndroidTenOrAbove()) {
+            forced.setChecked(viewModel.forcedManualThemeEnabled(getApplicationContext()));
+            forced.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton button, boolean checked) {
+                    viewModel.setForcedManualThemeSetting(getApplicationContext(), checked);
+                    recreate();
+                }
+            });
         } else {
-            setTheme(viewModel.getLightModeStyle(getApplicationContext()));
+            forced.setVisibility(View.GONE);
         }
     }
 }

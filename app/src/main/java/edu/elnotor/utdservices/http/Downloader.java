@@ -7,6 +7,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
@@ -25,9 +26,12 @@ public class Downloader {
      * Logs the failure and stops the queue the request ran on.
      */
     public static Response.ErrorListener getResponseErrorListener(final Context context, final RequestQueue queue) {
-        return error -> {
-            Log.e(TAG, "Request failed: " + error);
-            queue.stop();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(TAG, "Request failed: " + error);
+                queue.stop();
+            }
         };
     }
 
