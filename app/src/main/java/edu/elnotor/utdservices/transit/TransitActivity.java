@@ -101,7 +101,6 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
     private final String CAB_TWITTER_URL_KEY = "cabTwitter";
 
     // [ Transit type names, as in the route data ]
-    private final String CRUISER = "Cruiser";
     private final String CAB = "Cab";
     private final String MEDICAL = "Medical";
 
@@ -487,6 +486,7 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
             }
         } else {
             for (LiveViewGPS bus : liveBuses) {
+                if (!bus.isLiveToday()) continue;
                 LatLng position = new LatLng(bus.getLatitude(), bus.getLongitude());
                 Marker marker = transitMarkers.getCabMarker(bus.getDeviceName());
                 if (marker == null) {
@@ -631,6 +631,8 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
         redrawMap();
         fetchVehiclePositions();
         progressBar.start();
+        handler.removeCallbacks(gpsUpdater);
+        handler.postDelayed(gpsUpdater, progressBar.GPS_UPDATE_INTERVAL);
     }
 
     private void showMode() {
