@@ -629,10 +629,9 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
         detailDrawer.notifyDataSetChanged();
         showMode();
         redrawMap();
-        fetchVehiclePositions();
-        progressBar.start();
+        // a fresh update cycle: fetch now, restart the bar and the poll together
         handler.removeCallbacks(gpsUpdater);
-        handler.postDelayed(gpsUpdater, progressBar.GPS_UPDATE_INTERVAL);
+        gpsUpdater.run();
     }
 
     private void showMode() {
