@@ -135,4 +135,3 @@ public class GoogleMap {
         real.performMarkerClick(marker.real);
     }
 }
-
