@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,7 +53,7 @@ public class SpringboardTest extends CoreTestBase {
 
     private static Intent afterSplash(Intent launch) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
@@ -93,10 +96,11 @@ public class SpringboardTest extends CoreTestBase {
     @Test
     public void savedOrderComesFirstAndDisabledTilesStayHidden() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString("Order", "About:0;Emergency:1;;").commit();
+                .putString("Order", "Maps:11;About:2;Emergency:0;;").commit();
         SpringboardActivity a = loadedSpringboard().get();
         List<String> titles = tileTitles(a);
-        assertEquals(Arrays.asList("About", "Transit", "Dining", "Maps"), titles.subList(0, 4));
+        assertEquals(Arrays.asList("Transit", "Dining", "About", "Parking"), titles.subList(0, 4));
+        assertEquals("Maps", titles.get(titles.size() - 1));
         assertTrue(!titles.contains("Emergency"));
     }
 
@@ -106,7 +110,7 @@ public class SpringboardTest extends CoreTestBase {
         shadowOf(cm).setDefaultNetworkActive(false);
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SpringboardActivity.class).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please check your connection to the network",
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
@@ -132,20 +136,45 @@ public class SpringboardTest extends CoreTestBase {
 
     @Test
     public void draggedTileKeepsItsPlaceAfterRestart() {
+        // on a fresh install, "Parking" dragged up from the fourth place to the first
         ActivityController<SpringboardActivity> c = loadedSpringboard();
-        SpringboardActivity a = c.get();
-        RecyclerView rv = a.findViewById(R.id.rcHome);
-        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(a, "itemTouchHelperCallback");
-        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
-        RecyclerView.ViewHolder third = rv.findViewHolderForAdapterPosition(2);
-        // "Transit" dragged from the first place to the third, in two steps
-        drag.onMoved(rv, first, 0, rv.findViewHolderForAdapterPosition(1), 1, 0, 0);
-        drag.onMoved(rv, first, 1, third, 2, 0, 0);
-        drag.clearView(rv, first);
-        assertEquals(Arrays.asList("Dining", "Maps", "Transit"), tileTitles(a).subList(0, 3));
+        drag(c.get(), 3, 0);
+        assertEquals(Arrays.asList("Parking", "Transit", "Dining", "Maps"), shownTitles(c.get()));
         c.pause().stop().destroy();
+        c = loadedSpringboard();
+        assertEquals(Arrays.asList("Parking", "Transit", "Dining", "Maps"), shownTitles(c.get()));
 
-        SpringboardActivity again = loadedSpringboard().get();
-        assertEquals(Arrays.asList("Dining", "Maps", "Transit", "Parking"), tileTitles(again).subList(0, 4));
+        // then down from the first place to the third
+        drag(c.get(), 0, 2);
+        assertEquals(Arrays.asList("Transit", "Dining", "Parking", "Maps"), shownTitles(c.get()));
+        c.pause().stop().destroy();
+        assertEquals(Arrays.asList("Transit", "Dining", "Parking", "Maps"), shownTitles(loadedSpringboard().get()));
+    }
+
+    /** Drags a tile a step per tile crossed, as ItemTouchHelper reports it, then drops it. */
+    private static void drag(SpringboardActivity a, int from, int to) {
+        RecyclerView rv = a.findViewById(R.id.rcHome);
+        ItemTouchHelper.Callback callback = ReflectionHelpers.getField(a, "itemTouchHelperCallback");
+        RecyclerView.ViewHolder tile = rv.findViewHolderForAdapterPosition(from);
+        for (int step = from; step != to; ) {
+            step += from < to ? 1 : -1;
+            RecyclerView.ViewHolder target = rv.findViewHolderForAdapterPosition(step);
+            assertTrue(callback.onMove(rv, tile, target));
+            callback.onMoved(rv, tile, tile.getAdapterPosition(), target, target.getAdapterPosition(), 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        callback.clearView(rv, tile);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The titles of the first four tiles on the screen. */
+    private static List<String> shownTitles(SpringboardActivity a) {
+        RecyclerView rv = a.findViewById(R.id.rcHome);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            View tile = rv.getLayoutManager().findViewByPosition(i);
+            titles.add(((TextView) tile.findViewById(R.id.springboardGridItemText)).getText().toString());
+        }
+        return titles;
     }
 }
