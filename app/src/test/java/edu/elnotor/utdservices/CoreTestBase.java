@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** What the core tests share: the stub server, Picasso, waiting for the network, the loaded springboard. */
+/** What the tests share: the stub server, Picasso, waiting for the network, the loaded springboard. */
 public abstract class CoreTestBase {
 
     @BeforeClass

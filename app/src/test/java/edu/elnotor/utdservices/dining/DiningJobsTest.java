@@ -21,8 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
-import com.squareup.picasso.PicassoProvider;
 
+import edu.elnotor.utdservices.CoreTestBase;
 import edu.elnotor.utdservices.R;
 import edu.elnotor.utdservices.activities.SplashActivity;
 import edu.elnotor.utdservices.browser.WebActivity;
@@ -35,7 +35,6 @@ import edu.elnotor.utdservices.viewmodel.AppViewModel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,23 +58,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import stubserver.StubServer;
-
 /** Jobs D1-D7: the dining screens as the app opens them, on dining.php, room.php and foodtruck.php of the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class DiningJobsTest {
+public class DiningJobsTest extends CoreTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.PORT);
-    }
-
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // a new database for each test's new application
         Field instance = DiningRoomDatabase.class.getDeclaredField("sInstance");
         instance.setAccessible(true);

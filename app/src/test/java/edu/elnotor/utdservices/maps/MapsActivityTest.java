@@ -28,8 +28,8 @@ import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
-import com.squareup.picasso.PicassoProvider;
 
+import edu.elnotor.utdservices.CoreTestBase;
 import edu.elnotor.utdservices.R;
 import edu.elnotor.utdservices.activities.WebViewActivity;
 import edu.elnotor.utdservices.host.AppHost;
@@ -37,10 +37,8 @@ import edu.elnotor.utdservices.http.DataGetter;
 import edu.elnotor.utdservices.models.Building;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,24 +47,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** Jobs M1-M5: the campus map as the app opens it, on building.php as DataGetter caches it. */
 @RunWith(RobolectricTestRunner.class)
-public class MapsActivityTest {
+public class MapsActivityTest extends CoreTestBase {
 
     private static final double EPS = 1e-9;
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppHost host = new AppHost();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.PORT);
-    }
-
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         new DataGetter(app).downloadAllData();
         long deadline = System.currentTimeMillis() + 20000;
         while (buildingsCache() == null && System.currentTimeMillis() < deadline) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import edu.elnotor.utdservices.CoreTestBase;
 import edu.elnotor.utdservices.R;
 import edu.elnotor.utdservices.parking.activities.ParkingActivity;
 import edu.elnotor.utdservices.parking.activities.ParkingOptionsActivity;
@@ -25,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /** P1 (garage list, FULL, countdown refresh) and P2 (options switches) on the stub server's parking.php. */
 @RunWith(RobolectricTestRunner.class)
-public class ParkingTest {
+public class ParkingTest extends CoreTestBase {
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        stubserver.StubServer.start(8089);
-    }
 
     /** Opens ParkingActivity as the springboard and the splash link do, then lets its countdown fetch once. */
     private ActivityController<ParkingActivity> open() throws Exception {
