@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,11 +19,15 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -63,10 +68,20 @@ public abstract class CoreTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The springboard as the splash opens it, after its download has filled the tiles. */
+    /**
+     * The springboard as the splash opens it, after its whole download round: tiles shown, no call
+     * of its DataGetter queued or running, every posted dataSuccess handled and the list laid out.
+     */
     public static ActivityController<SpringboardActivity> loadedSpringboard() {
         ActivityController<SpringboardActivity> c = Robolectric.buildActivity(SpringboardActivity.class).setup();
-        waitFor(() -> !SpringboardActivity.dialog.isShowing() && adapter(c.get()).getItemCount() > 0);
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getField(
+                ReflectionHelpers.getField(c.get(), "dataGetter"), "httpClient").dispatcher();
+        waitFor(() -> !SpringboardActivity.dialog.isShowing() && adapter(c.get()).getItemCount() > 0
+                && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        RecyclerView rv = c.get().findViewById(R.id.rcHome);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
         return c;
     }
 
