@@ -25,6 +25,7 @@ import com.androidmapsextensions.Polyline;
 import com.androidmapsextensions.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
+import edu.elnotor.utdservices.CoreTestBase;
 import edu.elnotor.utdservices.R;
 import edu.elnotor.utdservices.activities.BusStopActivity;
 import edu.elnotor.utdservices.activities.ScheduleActivity;
@@ -35,7 +36,6 @@ import edu.elnotor.utdservices.models.LiveViewGPS;
 import edu.elnotor.utdservices.models.Route;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,16 +52,11 @@ import stubserver.StubServer;
 
 /** Jobs T1-T7, from the link ?id=transit as a new user opens it, on the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
-public class TransitJobsTest {
+public class TransitJobsTest extends CoreTestBase {
 
     private AppHost host;
     private TransitActivity transit;
     private GoogleMap map;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.PORT);
-    }
 
     @Before
     public void openTransit() {
@@ -73,7 +68,7 @@ public class TransitJobsTest {
                 .setClassName(RuntimeEnvironment.getApplication(), "edu.elnotor.utdservices.activities.SplashActivity");
         transit = (TransitActivity) host.start(link);
         map = ((SupportMapFragment) transit.getSupportFragmentManager().findFragmentById(R.id.map)).getExtendedMap();
-        waitFor(() -> vehicles(DartBus.class).size() == 2 && allTracksDrawn());
+        waitForWithTheClockStill(() -> vehicles(DartBus.class).size() == 2 && allTracksDrawn());
     }
 
     @Test
@@ -95,7 +90,7 @@ public class TransitJobsTest {
         LatLng before = bus.getPosition();
         int requests = requests("/dartgps.php");
         idle(Duration.ofSeconds(15));
-        waitFor(() -> bus.getData() != first);
+        waitForWithTheClockStill(() -> bus.getData() != first);
         assertTrue(requests("/dartgps.php") > requests);
         idle(Duration.ofSeconds(11));
         assertTrue(bus.getPosition().latitude > before.latitude);
@@ -136,7 +131,7 @@ public class TransitJobsTest {
     @Test
     public void t5_selectionMenuFocusesOneCabAndShowsAll() {
         host.tap("Cab");
-        waitFor(() -> vehicles(LiveViewGPS.class).size() == 2);
+        waitForWithTheClockStill(() -> vehicles(LiveViewGPS.class).size() == 2);
         idle(Duration.ofMillis(500));
         // Cab 3 was last updated on an earlier day: not live, so neither on the map nor in the menu
         for (Marker m : vehicles(LiveViewGPS.class)) assertFalse(m.getTitle().equals("Cab 3"));
@@ -155,7 +150,7 @@ public class TransitJobsTest {
         assertEquals(6, ((ListView) picker.findViewById(R.id.lvRoutes)).getAdapter().getCount());
         AutoCompleteTextView search = picker.findViewById(R.id.actvSearch);
         ((android.widget.Filterable) search.getAdapter()).getFilter().filter("res");
-        waitFor(() -> search.getAdapter().getCount() == 1);
+        waitForWithTheClockStill(() -> search.getAdapter().getCount() == 1);
         assertEquals("Residence Hall North", search.getAdapter().getItem(0));
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         host.settle();
@@ -235,7 +230,8 @@ public class TransitJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    /** Like CoreTestBase.waitFor, but idles the main looper without moving its clock. */
+    private static void waitForWithTheClockStill(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
