@@ -18,8 +18,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 import edu.elnotor.biometricauthentication.R;
-import edu.elnotor.biometricauthentication.api.BiometricAuthApi;
 import edu.elnotor.biometricauthentication.api.BiometricDriver;
 import edu.elnotor.biometricauthentication.biometric.BiometricAuthenticator;
 import edu.elnotor.biometricauthentication.biometric.BiometricOptInDialog;
@@ -99,7 +101,7 @@ public class BiometricWebActivity extends AppCompatActivity implements Biometric
     }
 
     public void setDebug(boolean debug) {
-        BiometricAuthApi.debug = debug;
+        BiometricWebActivity.debug = debug;
     }
 
     private void getResIds(Bundle bundle) {
@@ -300,7 +302,7 @@ public class BiometricWebActivity extends AppCompatActivity implements Biometric
     private void injectCredentialsIntoWebViewForm() {
         JsCommands.injectCredentialsIntoWebView(this.webView, this.usernameFieldId,
                 this.passwordFieldId, this.submitButtonId, credentialHolder.getUsername(),
-                credentialHolder.getPassword());
+                credentialHolder.getPassword(), this.url);
     }
 
     private void biometricOptOutCleanUp() {
@@ -328,8 +330,11 @@ public class BiometricWebActivity extends AppCompatActivity implements Biometric
             this.credentialHolder.setUsernameAndPassword("", "");
         }
 
-        credentialHolder.onCredentialRetrieved(webView, this.usernameFieldId, this
-                .passwordFieldId, this.submitButtonId, credential);
+        // the login is filled only into a page of the login page's origin
+        if (JsCommands.isSameOrigin(webView.getUrl(), this.url)) {
+            credentialHolder.onCredentialRetrieved(webView, this.usernameFieldId, this
+                    .passwordFieldId, this.submitButtonId, credential);
+        }
     }
 
     @Override
@@ -348,8 +353,13 @@ public class BiometricWebActivity extends AppCompatActivity implements Biometric
         if (debug) Log.d(TAG, "onCredentialRetrieved(...) - credentials: " + credential.getId
                 () + ":****");
 
-        credentialHolder.onCredentialRetrieved(webView, this.usernameFieldId, this
-                .passwordFieldId, this.submitButtonId, credential);
+        // the login is filled only into a page of the login page's origin; else it is only held
+        if (JsCommands.isSameOrigin(webView.getUrl(), this.url)) {
+            credentialHolder.onCredentialRetrieved(webView, this.usernameFieldId, this
+                    .passwordFieldId, this.submitButtonId, credential);
+        } else {
+            credentialHolder.setUsernameAndPassword(credential.getId(), credential.getPassword());
+        }
         // the page may still be loading: its load hook fills in the credentials now held
         injectCredentialsIntoWebViewForm();
     }
@@ -437,8 +447,14 @@ public class BiometricWebActivity extends AppCompatActivity implements Biometric
 
     @NonNull
     private String[] splitCredentialString(String jsInfo) {
-        String credentialString = jsInfo.substring(1, jsInfo.length() - 1);
-        return credentialString.split(",");
+        // jsInfo is the JSON encoding of "username,password"; the password may hold commas
+        String credentialString;
+        try {
+            credentialString = (String) new JSONTokener(jsInfo).nextValue();
+        } catch (JSONException e) {
+            return new String[0];
+        }
+        return credentialString.split(",", 2);
     }
 
     private void setCredentials(String[] credentials) {

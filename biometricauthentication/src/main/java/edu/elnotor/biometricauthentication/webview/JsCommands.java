@@ -1,5 +1,6 @@
 package edu.elnotor.biometricauthentication.webview;
 
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -19,15 +20,18 @@ public class JsCommands {
     public static boolean debug;
 
     /**
-     * Replaces the WebView's client, so the fill runs on every onPageFinished, including the page
-     * loaded after submitting. Uses the button id when given, otherwise submits the form named
-     * logonForm.
+     * Replaces the WebView's client, so the fill runs once, on the first onPageFinished of a page
+     * of loginUrl's origin; the page loaded after submitting is not filled again. Uses the button
+     * id when given, otherwise submits the form named logonForm.
      */
-    public static void injectCredentialsIntoWebView(final WebView webView, final String usernameFieldId, final String passwordFieldId, final String submitButtonId, final String username, final String password) {
+    public static void injectCredentialsIntoWebView(final WebView webView, final String usernameFieldId, final String passwordFieldId, final String submitButtonId, final String username, final String password, final String loginUrl) {
         webView.setWebViewClient(new WebViewClient() {
+            private boolean filled;
+
             @Override
             public void onPageFinished(WebView view, String url) {
-                if(username!=null && password!=null) {
+                if(!filled && username!=null && password!=null && isSameOrigin(url, loginUrl)) {
+                    filled = true;
                     injectCredentialsIntoWebViewDirectly(webView,usernameFieldId,passwordFieldId,username, password);
                     // Empty credentials are still written into the fields, but nothing is
                     // submitted until both are non-empty.
@@ -40,6 +44,20 @@ public class JsCommands {
                 }
             }
         });
+    }
+
+    /**
+     * True when both URLs have the same scheme, host and port.
+     */
+    public static boolean isSameOrigin(String url, String otherUrl) {
+        if (url == null || otherUrl == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        Uri otherUri = Uri.parse(otherUrl);
+        return uri.getScheme() != null && uri.getScheme().equalsIgnoreCase(otherUri.getScheme())
+                && uri.getHost() != null && uri.getHost().equalsIgnoreCase(otherUri.getHost())
+                && uri.getPort() == otherUri.getPort();
     }
 
     public static void injectCredentialsIntoWebViewDirectly(WebView webView, String usernameFieldId, String passwordFieldId, String username, String password) {

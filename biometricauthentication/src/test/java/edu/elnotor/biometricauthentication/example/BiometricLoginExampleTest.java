@@ -29,6 +29,7 @@ import com.google.android.gms.auth.api.credentials.CredentialRequestResponse;
 import com.google.android.gms.auth.api.credentials.Credentials;
 import com.google.android.gms.tasks.Task;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,7 +122,7 @@ public class BiometricLoginExampleTest {
         java.lang.reflect.Method click = bridge.getClass().getMethod("performClick");
         click.setAccessible(true);
         click.invoke(bridge);
-        page(a).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + user + "," + password + "\"");
+        page(a).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(user + "," + password));
         idle();
     }
 
@@ -180,6 +181,17 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
+    public void b3_aPasswordWithCommasAndQuotesIsSavedWhole() throws Exception {
+        Activity a = callerStarts(false);
+        typeAndSubmit(a, "alice", "s3,c\"r,et");
+        inDialog(a, BioAuthConst.BIOMETRIC_OPT_OUT_DIALOG_TAG, R.id.yes_button).performClick();
+        idle();
+        Credential saved = ((CredentialRequestResponse) smartLockRequest().getResult()).getCredential();
+        assertEquals("alice", saved.getId());
+        assertEquals("s3,c\"r,et", saved.getPassword());
+    }
+
+    @Test
     public void b3_optInNoRemovesTheBridgeAndSavesNothing() throws Exception {
         Activity a = firstLogin(false);
         assertNull(page(a).getJavascriptInterface("login"));
@@ -218,6 +230,32 @@ public class BiometricLoginExampleTest {
         String scripts = page(a).allScripts();
         assertTrue(scripts.contains("getElementById('username').value=\"alice\";"));
         assertTrue(scripts.endsWith("getElementById('login').click()"));
+    }
+
+    @Test
+    public void b4_theLoginPageShownAgainAfterTheSubmitIsNotFilledAgain() throws Exception {
+        firstLogin(true);
+        Activity a = callerStarts(false);
+        sensor.authenticationSucceeds();
+        idle();
+        pageLoaded(a);
+        page(a).scripts.clear();
+
+        pageLoaded(a); // the login was turned down: the page comes again
+
+        assertEquals("", page(a).allScripts());
+    }
+
+    @Test
+    public void b4_noPageOfAnotherSiteGetsTheSavedLogin() throws Exception {
+        firstLogin(true);
+        Activity a = callerStarts(false);
+        webView(a).loadUrl("https://example.com/");
+        sensor.authenticationSucceeds();
+        idle();
+        page(a).getWebViewClient().onPageFinished(webView(a), "https://example.com/");
+
+        assertFalse(page(a).allScripts().contains("alice"));
     }
 
     @Test
