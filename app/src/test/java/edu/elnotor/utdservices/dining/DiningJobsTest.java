@@ -1,6 +1,7 @@
 package edu.elnotor.utdservices.dining;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +17,15 @@ import android.widget.CalendarView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
@@ -27,7 +34,11 @@ import edu.elnotor.utdservices.R;
 import edu.elnotor.utdservices.activities.SplashActivity;
 import edu.elnotor.utdservices.browser.WebActivity;
 import edu.elnotor.utdservices.dining.adapters.OpenNowCardAdapter;
+import edu.elnotor.utdservices.dining.database.DiningData;
 import edu.elnotor.utdservices.dining.database.DiningRoomDatabase;
+import edu.elnotor.utdservices.dining.fragments.FoodTruckCalendarFragment;
+import edu.elnotor.utdservices.dining.fragments.LocationsFragment;
+import edu.elnotor.utdservices.dining.fragments.OpenNowFragment;
 import edu.elnotor.utdservices.dining.models.DiningVenue;
 import edu.elnotor.utdservices.host.AppHost;
 import edu.elnotor.utdservices.viewmodel.AppViewModel;
@@ -40,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +67,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -256,6 +269,38 @@ public class DiningJobsTest extends CoreTestBase {
         ((SearchView) locations.findViewById(R.id.search_edit_text)).setQuery("grill", false);
         settle();
         assertEquals(venueNames(v -> !v.optString("Category").equals("FoodTruck") && v.optString("Name").toLowerCase().contains("grill")), rows(list));
+    }
+
+    @Test
+    public void d2_d4_d5_tabsLeftBeforeTheirLoadEndsAreLeftAlone() throws Exception {
+        fetchDiningData();
+        FragmentManager fragments = openDining().getSupportFragmentManager();
+        Fragment removed = new OpenNowFragment();
+        Fragment[] detached = {new OpenNowFragment(), new LocationsFragment(), new FoodTruckCalendarFragment()};
+        CountDownLatch hold = new CountDownLatch(1);
+        // the loads queue behind this task until the views are gone
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            fragments.beginTransaction().add(android.R.id.content, removed).commitNow();
+            for (Fragment tab : detached) fragments.beginTransaction().add(android.R.id.content, tab).commitNow();
+            shadowOf(Looper.getMainLooper()).idle(); // the maps are ready
+            FragmentTransaction leave = fragments.beginTransaction().remove(removed);
+            for (Fragment tab : detached) leave.detach(tab);
+            leave.commitNow();
+        } finally {
+            hold.countDown();
+        }
+        settle();
+        fragments.beginTransaction().attach(detached[1]).commitNow();
+        settle();
+        assertEquals(sorted(venueNames(v -> !v.optString("Category").equals("FoodTruck"))),
+                sorted(rows(detached[1].requireView().findViewById(R.id.dining_locations_recycler_view))));
     }
 
     @Test

@@ -26,6 +26,8 @@ import kotlinx.android.synthetic.main.fragment_foodtruck_calendar.*
 class FoodTruckCalendarFragment : Fragment() {
     private var foodTrucks: List<DiningVenue>? = null
     private var adapter: FoodTruckAdapter? = null
+    private var loadTask: LoadFoodtrucksAsyncTask? = null
+    private var labelDate = Date()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +45,13 @@ class FoodTruckCalendarFragment : Fragment() {
         setupCalendarView()
 
         // Trucks load off the main thread; nothing loads if the fragment has no context.
-        context?.let { LoadFoodtrucksAsyncTask(this, it).execute() }
+        context?.let { loadTask = LoadFoodtrucksAsyncTask(this, it).apply { execute() } }
+    }
+
+    // A load still running when the view goes must not reach its views; a new view loads again.
+    override fun onDestroyView() {
+        loadTask?.cancel(false)
+        super.onDestroyView()
     }
 
     // Limits selection to the first day of this month through the last day of next month, e.g. on
@@ -73,8 +81,8 @@ class FoodTruckCalendarFragment : Fragment() {
         context?.let {
             // Only reached from dataLoaded, after onPostExecute has set foodTrucks.
             adapter = FoodTruckAdapter(it, foodTrucks!!)
-            // The list starts on today's date, matching the label set in onViewCreated.
-            adapter?.updateCurrentDate(Date())
+            // The list starts on the label's date: today, or a date picked before the trucks loaded.
+            adapter?.updateCurrentDate(labelDate)
             // Must follow the assignment above, since it reads the adapter field.
             checkForZeroFoodtrucks()
             rv_foodtruck_list.adapter = adapter
@@ -104,6 +112,7 @@ class FoodTruckCalendarFragment : Fragment() {
 
     private fun updateDateLabel(newDate: Date = Date()) {
         // Gives e.g. "Monday, Mar 04" in the device's default locale.
+        labelDate = newDate
         val dateString = SimpleDateFormat("EEEE, MMM dd").format(newDate)
         tv_foodtruck_date.text = dateString
     }

@@ -87,7 +87,8 @@ class LocationsFragment : Fragment() {
     }
 
     internal fun setRecyclerViewAdapter(context: Context) {
-        dining_locations_recycler_view.adapter = adapter
+        // Null once the view is gone (the tab left before the load ended); a new view loads again.
+        dining_locations_recycler_view?.adapter = adapter
     }
 
     private fun setupSearch() {

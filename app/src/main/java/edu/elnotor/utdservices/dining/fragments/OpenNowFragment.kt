@@ -54,6 +54,8 @@ class OpenNowFragment : Fragment(), OnMapReadyCallback {
 
     private var mapMarkers = ArrayList<Marker>()
 
+    private var loadVenuesAsyncTask: LoadVenuesAsyncTask? = null
+
     private val initialMapLatLng = LatLng(32.9865145, -96.751094)
     private val initialMapZoom = 14.9f
 
@@ -94,9 +96,17 @@ class OpenNowFragment : Fragment(), OnMapReadyCallback {
             setRecyclerViewLayout(context)
 
             // The task keeps references to this fragment and context until it finishes.
-            val loadVenuesAsyncTask = LoadVenuesAsyncTask(this, context)
-            loadVenuesAsyncTask.execute()
+            loadVenuesAsyncTask = LoadVenuesAsyncTask(this, context).apply { execute() }
         }
+    }
+
+    /*
+    * A load still running when the view goes must not reach the view (or the resources, once
+    * detached); a new view loads again.
+    * */
+    override fun onDestroyView() {
+        loadVenuesAsyncTask?.cancel(false)
+        super.onDestroyView()
     }
 
     /*
