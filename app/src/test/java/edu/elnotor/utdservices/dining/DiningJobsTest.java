@@ -268,7 +268,21 @@ public class DiningJobsTest extends CoreTestBase {
         assertEquals(sorted(venueNames(v -> !v.optString("Category").equals("FoodTruck"))), sorted(rows(list)));
         ((SearchView) locations.findViewById(R.id.search_edit_text)).setQuery("grill", false);
         settle();
-        assertEquals(venueNames(v -> !v.optString("Category").equals("FoodTruck") && v.optString("Name").toLowerCase().contains("grill")), rows(list));
+        List<String> grills = venueNames(v -> !v.optString("Category").equals("FoodTruck") && v.optString("Name").toLowerCase().contains("grill"));
+        assertEquals(grills, rows(list));
+        // a row made later (scrolling, layout) keeps the search
+        list.getAdapter().createViewHolder(list, 0);
+        assertEquals(grills.size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void d4_anotherTabClearsTheSearchAlsoAfterARotation() throws Exception {
+        ActivityController<DiningActivity> controller = Robolectric.buildActivity(DiningActivity.class).setup();
+        controller.recreate();
+        SearchView search = tab(controller.get(), 1).findViewById(R.id.search_edit_text);
+        search.setQuery("grill", false);
+        tab(controller.get(), 0);
+        assertEquals("", search.getQuery().toString());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package edu.elnotor.utdservices.dining.adapters
 
+import android.view.ViewGroup
+
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -21,7 +23,7 @@ class DiningPagerAdapter(
      * BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible tab is resumed.
      */
     private val openNowFragment: Fragment = OpenNowFragment()
-    private val locationsFragment: Fragment = LocationsFragment()
+    private var locationsFragment: Fragment = LocationsFragment()
     private val foodTruckFragment: Fragment = FoodTruckCalendarFragment()
     private val moreFragment: Fragment = MoreFragment()
 
@@ -41,7 +43,18 @@ class DiningPagerAdapter(
     }
 
     /**
-     * Acts on the instance held by this adapter, which is the one getItem returns for position 1.
+     * The pager shows the fragment that the fragment manager already holds for a position (one
+     * restored after a rotation), and calls getItem only when it holds none; the Locations
+     * instance shown is kept, so that the search clearing below reaches it.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        if (position == 1) locationsFragment = fragment as Fragment
+        return fragment
+    }
+
+    /**
+     * Acts on the Locations instance that the pager shows.
      */
     fun clearLocationsSearchView() {
         (locationsFragment as LocationsFragment).clearSearchView()

@@ -38,7 +38,6 @@ class LocationsAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): LocationsViewHolder {
-        initializeLists()
         val inflater = LayoutInflater.from(context)
         val listItemView = inflater.inflate(R.layout.dining_list_item, viewGroup, false)
 
@@ -88,8 +87,9 @@ class LocationsAdapter(
                 Log.d("LocationAdapter", "charString: $charString")
 
                 // An empty query restores the full list. Otherwise names are matched
-                // case-insensitively by substring; for example, "caf" matches "Cafe".
-                filteredLocations = if (charString.isEmpty()) {
+                // case-insensitively by substring; for example, "caf" matches "Cafe". The result
+                // stays local here: only publishResults, on the main thread, swaps the shown list.
+                val filteredLocations = if (charString.isEmpty()) {
                     locations
                 } else {
                     val filteredList = ArrayList<DiningVenue>()
