@@ -145,8 +145,8 @@ class DiningDetailActivity : AppCompatActivity(), OnMapReadyCallback {
     private fun setupRecyclerView() {
         defineRecyclerView()
 
-        // This requires venue to be non-null; a lookup that returns no venue makes this throw.
-        setupRecyclerViewAdapter(venue!!, recyclerView)
+        // A lookup that returns no venue (an id with no row) leaves the list empty.
+        setupRecyclerViewAdapter(venue ?: return, recyclerView)
 
         setupRecyclerViewLayout(this)
 

@@ -392,6 +392,11 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
+    public void d6_aVenueIdWithoutARowGivesNoVenue() throws Exception {
+        assertNull(query(() -> DiningData.Companion.getVenueById(app, "no such venue")));
+    }
+
+    @Test
     public void d7_moreLinksOpenInTheInAppBrowser() throws Exception {
         RecyclerView more = tab(openDining(), 3).findViewById(R.id.more_recycler_view);
         assertEquals(3, more.getChildCount());

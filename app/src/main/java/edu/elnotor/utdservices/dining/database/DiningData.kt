@@ -82,10 +82,10 @@ class DiningData {
             return diningVenues.toMutableList()
         }
 
-        // Get single dining venue from local database, combining venue and room data
-        fun getVenueById(context: Context, id: String): DiningVenue {
+        // Get single dining venue from local database, combining venue and room data; null when no venue has this id
+        fun getVenueById(context: Context, id: String): DiningVenue? {
             val db = DiningRoomDatabase.getInstance(context)
-            val venue = db.diningVenueDao().loadVenueById(id)
+            val venue = db.diningVenueDao().loadVenueById(id) ?: return null
             // Looks up the room by the roomId already loaded on the venue.
             venue.room = db.diningRoomDao().loadRoomById(venue.roomId)
             return venue

@@ -17,7 +17,7 @@ import edu.elnotor.utdservices.dining.models.DiningVenue
     DiningRoom::class,
     DiningVenue::class,
     DiningFoodTruckOpenDate::class],
-    version = 1, exportSchema = false)
+    version = 8, exportSchema = false)
 abstract class DiningRoomDatabase : RoomDatabase() {
     companion object {
         private const val DATABASE_NAME = "diningRoomDatabase"

@@ -3,6 +3,7 @@ package edu.elnotor.utdservices.dining.database.daos
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
@@ -11,10 +12,10 @@ import edu.elnotor.utdservices.dining.models.DiningFoodTruckOpenDate
 @Dao
 interface DiningFoodTruckOpenDateDao {
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(diningFoodTruckOpenDate: DiningFoodTruckOpenDate)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(diningFoodTruckOpenDates: List<DiningFoodTruckOpenDate>)
 
     @Update
@@ -26,13 +27,13 @@ interface DiningFoodTruckOpenDateDao {
     /**
      * Clears every row in one statement.
      */
-    @Query("DELETE FROM daily_opening_hours")
+    @Query("DELETE FROM food_truck_open_dates")
     fun deleteAll()
 
     /**
-     * Returns rows with the latest start_date first; an empty table gives an empty array.
+     * Returns rows with the latest open_date first; an empty table gives an empty array.
      */
-    @Query("SELECT * from daily_opening_hours ORDER BY start_date DESC")
+    @Query("SELECT * from food_truck_open_dates ORDER BY open_date DESC")
     fun loadAllOpenDates(): Array<DiningFoodTruckOpenDate>
 
 }

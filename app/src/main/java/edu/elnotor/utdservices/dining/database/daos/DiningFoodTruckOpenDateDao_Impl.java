@@ -189,7 +189,7 @@ public final class DiningFoodTruckOpenDateDao_Impl implements DiningFoodTruckOpe
 
   @Override
   public DiningFoodTruckOpenDate[] loadAllOpenDates() {
-    final String _sql = "SELECT * FROM food_truck_open_dates";
+    final String _sql = "SELECT * FROM food_truck_open_dates ORDER BY open_date DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {

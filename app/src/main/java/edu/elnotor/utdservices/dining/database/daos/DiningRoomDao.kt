@@ -3,6 +3,7 @@ package edu.elnotor.utdservices.dining.database.daos
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
@@ -10,10 +11,10 @@ import edu.elnotor.utdservices.dining.models.DiningRoom
 
 @Dao
 interface DiningRoomDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert (diningRoom: DiningRoom)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll (diningRooms: List<DiningRoom>)
 
     @Update
@@ -25,12 +26,12 @@ interface DiningRoomDao {
     /**
      * No ORDER BY, so rows come back in no fixed order.
      */
-    @Query("SELECT * FROM rooms")
+    @Query("SELECT * FROM dining_rooms")
     fun loadAllDiningRooms(): Array<DiningRoom>?
 
-    @Query ("SELECT * FROM rooms WHERE room_id = :id")
+    @Query ("SELECT * FROM dining_rooms WHERE id = :id")
     /**
-     * Returns null when no row has this room_id.
+     * Returns null when no row has this id.
      */
     fun loadRoomById(id: String): DiningRoom?
 

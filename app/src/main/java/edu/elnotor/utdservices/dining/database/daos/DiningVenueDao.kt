@@ -3,6 +3,7 @@ package edu.elnotor.utdservices.dining.database.daos
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
@@ -11,10 +12,10 @@ import edu.elnotor.utdservices.dining.models.DiningVenue
 @Dao
 interface DiningVenueDao {
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(diningVenue: DiningVenue)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(diningVenue: List<DiningVenue>)
 
     @Update
@@ -47,8 +48,11 @@ interface DiningVenueDao {
     @Query("SELECT * from dining_venues WHERE is_food_truck = 1 ORDER BY name DESC")
     fun loadFoodTrucks(): Array<DiningVenue>
 
-    @Query("SELECT * from dining_venues WHERE venue_id = :id")
-    fun loadVenueById(id: String): DiningVenue
+    /**
+     * Returns null when no row has this id.
+     */
+    @Query("SELECT * from dining_venues WHERE id = :id")
+    fun loadVenueById(id: String): DiningVenue?
 
     /**
      * Substring match via SQLite LIKE, case-insensitive for ASCII letters; an empty searchString
