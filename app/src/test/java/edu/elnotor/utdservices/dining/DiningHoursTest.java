@@ -86,6 +86,7 @@ public class DiningHoursTest {
     public void twelveOClockIsNoon() throws Exception {
         assertEquals("12:30 PM", DiningHoursParser.Companion.get12HourNotation("12:30:00"));
         assertEquals("1:15 PM", DiningHoursParser.Companion.get12HourNotation("13:15:00"));
+        assertEquals("12:15 AM", DiningHoursParser.Companion.get12HourNotation("00:15:00"));
         ArrayList<DiningHours> lunch = hours("12:30:00", "13:30:00", "3", "3");
         assertEquals("12:30 PM - 1:30 PM", lunch.get(0).getOpenTime());
         assertEquals("Open - closes at 1:30 PM", LOGIC.todaysOpenHours(lunch, NONE, at("2025-06-04 12:45")));

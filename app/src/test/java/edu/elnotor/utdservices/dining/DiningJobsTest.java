@@ -205,6 +205,24 @@ public class DiningJobsTest extends CoreTestBase {
         assertEquals(first.getJSONArray("MenuItems").length(), venue.getMenuItems().size());
     }
 
+    private static int requestThreads() {
+        int threads = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) threads++;
+        }
+        return threads;
+    }
+
+    @Test
+    public void d1_fetchesLeaveNoRequestThreadsRunning() throws Exception {
+        int before = requestThreads();
+        fetchDiningData();
+        for (long deadline = System.currentTimeMillis() + 5000; requestThreads() > before && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(50);
+        }
+        assertTrue(requestThreads() + " request threads, " + before + " before", requestThreads() <= before);
+    }
+
     @Test
     public void d2_openNowListsMarksAndCardsTheOpenVenues() throws Exception {
         fetchDiningData();

@@ -119,7 +119,7 @@ class DetailsRecyclerViewAdapter() : RecyclerView.Adapter<DetailsViewHolder>() {
             text = "Starship and Boost App Only"
         } else {                                                                                 // otherwise always building - room number
             val room: DiningRoom? = venue?.room
-            text = room?.let { it.building + SPACE } + room?.name
+            text = room?.let { it.building + SPACE + it.name }
         }
 
         setItemText(holder, text)

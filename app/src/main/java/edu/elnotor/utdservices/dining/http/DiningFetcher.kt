@@ -27,8 +27,8 @@ class DiningFetcher {
                             authToken: String,
                             callback: (jsonData: String) -> Unit) {
             val url = getWebServiceQuery(serverUrl, route)
-            // Each call builds its own request queue and passes it to both listeners, so a failure
-            // stops only this call's queue.
+            // Each call builds its own request queue and passes it to both listeners, which stop
+            // it once the answer or the failure is in, so its threads end with this call.
             val httpRequestQueue = Volley.newRequestQueue(context)
             val request = getApiCallRequest(url, authToken,
                     getResponseListener(httpRequestQueue, callback),
@@ -42,6 +42,7 @@ class DiningFetcher {
                     // An exception thrown by the callback is printed and stops this queue instead
                     // of propagating into Volley's delivery.
                     callback(response)
+                    httpRequestQueue.stop()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     httpRequestQueue.stop()

@@ -114,8 +114,9 @@ class DiningHoursParser {
          */
         fun get12HourNotation(hour: String): String {
             // Expects "HH:MM:SS". Any other number of colon parts yields "00:00 AM". Example:
-            // "17:30:00" gives "5:30 PM", "12:30:00" gives "12:30 PM", and "08:15:00" gives
-            // "8:15 AM" because toInt drops the leading zero. The minutes are kept as written.
+            // "17:30:00" gives "5:30 PM", "12:30:00" gives "12:30 PM", "00:30:00" gives
+            // "12:30 AM", and "08:15:00" gives "8:15 AM" because toInt drops the leading zero. The
+            // minutes are kept as written.
             val beginTime = hour.split(":")
             if (beginTime.size == 3) {
                 var hour12 = beginTime[0].toInt()
@@ -124,6 +125,7 @@ class DiningHoursParser {
                     if (hour12 > HOUR_12) hour12 -= HOUR_12
                     notation = PM
                 } else {
+                    if (hour12 == 0) hour12 = HOUR_12
                     notation = AM
                 }
                 return "$hour12:${beginTime[1]} $notation"
