@@ -76,7 +76,7 @@ public abstract class CoreTestBase {
         ActivityController<SpringboardActivity> c = Robolectric.buildActivity(SpringboardActivity.class).setup();
         Dispatcher calls = ReflectionHelpers.<OkHttpClient>getField(
                 ReflectionHelpers.getField(c.get(), "dataGetter"), "httpClient").dispatcher();
-        waitFor(() -> !SpringboardActivity.dialog.isShowing() && adapter(c.get()).getItemCount() > 0
+        waitFor(() -> !c.get().dialog.isShowing() && adapter(c.get()).getItemCount() > 0
                 && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         RecyclerView rv = c.get().findViewById(R.id.rcHome);
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),

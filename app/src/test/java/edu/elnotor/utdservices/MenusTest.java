@@ -2,6 +2,7 @@ package edu.elnotor.utdservices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import edu.elnotor.utdservices.activities.TextAreaActivity;
 import edu.elnotor.utdservices.activities.WebViewActivity;
 import edu.elnotor.utdservices.browser.WebActivity;
 import edu.elnotor.utdservices.dining.DiningActivity;
+import edu.elnotor.utdservices.models.Menu;
+import edu.elnotor.utdservices.view.adapter.MenuListAdapter;
 import edu.elnotor.utdservices.view.activity.SpringboardActivity;
 import edu.elnotor.utdservices.viewmodel.AppViewModel;
 
@@ -113,6 +117,19 @@ public class MenusTest extends CoreTestBase {
         AdapterView<?> list = sub.findViewById(R.id.lvMenu);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSubMenuCellOpensItsMenuOnlyWhenTapped() {
+        MenuActivity menu = follow(tapTile(loadedSpringboard().get(), "Campus Services"), MenuActivity.class);
+        AdapterView<?> grid = menu.findViewById(R.id.gvMenu);
+        Menu.MenuItem studentLife = (Menu.MenuItem) grid.getAdapter().getItem(4);
+        ListAdapter list = new MenuListAdapter(menu, R.layout.adapter_menu_list, new ArrayList<>(List.of(studentLife)));
+        for (View cell : List.of(grid.getAdapter().getView(4, null, grid), list.getView(0, null, grid))) {
+            assertNull(shadowOf(menu).getNextStartedActivity());
+            cell.performClick();
+            assertEquals("Student Life", shadowOf(menu).getNextStartedActivity().getStringExtra(menu.getString(R.string.KEY_MENU_NAME)));
+        }
     }
 
     @Test

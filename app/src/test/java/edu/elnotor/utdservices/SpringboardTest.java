@@ -1,6 +1,7 @@
 package edu.elnotor.utdservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,13 @@ import edu.elnotor.utdservices.activities.SplashActivity;
 import edu.elnotor.utdservices.browser.BetterBrowser;
 import edu.elnotor.utdservices.browser.WebActivity;
 import edu.elnotor.utdservices.dining.DiningActivity;
+import edu.elnotor.utdservices.http.DataGetter;
+import edu.elnotor.utdservices.http.DataResponseHandler;
 import edu.elnotor.utdservices.maps.MapsActivity;
 import edu.elnotor.utdservices.parking.activities.ParkingActivity;
 import edu.elnotor.utdservices.transit.TransitActivity;
 import edu.elnotor.utdservices.view.activity.SpringboardActivity;
+import edu.elnotor.utdservices.view.adapter.SpringboardAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +47,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -82,9 +90,47 @@ public class SpringboardTest extends CoreTestBase {
         int before = configRequests();
         SwipeRefreshLayout swipe = c.get().findViewById(R.id.swiperefreshlayout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        assertTrue(SpringboardActivity.dialog.isShowing());
-        waitFor(() -> !SpringboardActivity.dialog.isShowing());
+        assertTrue(c.get().dialog.isShowing());
+        waitFor(() -> !c.get().dialog.isShowing());
         assertEquals(before + 1, configRequests());
+    }
+
+    @Test
+    public void rotationWhileLoadingClosesTheOldDialogAndTheNewScreenShowsTheTiles() {
+        ActivityController<SpringboardActivity> c = loadedSpringboard();
+        SwipeRefreshLayout swipe = c.get().findViewById(R.id.swiperefreshlayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        ProgressDialog loading = c.get().dialog;
+        assertTrue(loading.isShowing());
+        c.recreate();
+        assertFalse(loading.isShowing());
+        waitFor(() -> !c.get().dialog.isShowing() && adapter(c.get()).getItemCount() > 0);
+    }
+
+    /** The outcomes a DataGetter reports for one download round, the server or track URL changed when given. */
+    private static List<String> round(String baseUrl, String imageUrl) {
+        DataGetter getter = new DataGetter(app());
+        if (baseUrl != null) ReflectionHelpers.setField(getter, "baseUrl", baseUrl);
+        if (imageUrl != null) ReflectionHelpers.setField(getter, "imageUrl", imageUrl);
+        List<String> outcomes = Collections.synchronizedList(new ArrayList<>());
+        getter.responseHandler = new DataResponseHandler() {
+            @Override public void dataSuccess() { outcomes.add("success"); }
+            @Override public void dataError() { outcomes.add("error"); }
+        };
+        getter.downloadAllData();
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getField(getter, "httpClient").dispatcher();
+        waitFor(() -> !outcomes.isEmpty() && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        return outcomes;
+    }
+
+    @Test
+    public void aDownloadRoundReportsOneSuccessOrOneError() {
+        // every answer in, the route tracks too
+        assertEquals(List.of("success"), round(null, null));
+        // config unreachable, config answered with no config, the route tracks unreachable
+        assertEquals(List.of("error"), round("http://127.0.0.1:1/", null));
+        assertEquals(List.of("error"), round("http://127.0.0.1:8089/tracks/", null));
+        assertEquals(List.of("error"), round(null, "http://127.0.0.1:1/"));
     }
 
     private static int configRequests() {
@@ -138,6 +184,11 @@ public class SpringboardTest extends CoreTestBase {
     public void draggedTileKeepsItsPlaceAfterRestart() {
         // on a fresh install, "Parking" dragged up from the fourth place to the first
         ActivityController<SpringboardActivity> c = loadedSpringboard();
+        // a drag manager may start a drag from a touch on a tile's picture
+        SpringboardAdapter.ViewHolder tile = (SpringboardAdapter.ViewHolder)
+                ((RecyclerView) c.get().findViewById(R.id.rcHome)).findViewHolderForAdapterPosition(3);
+        View picture = tile.getImageView();
+        assertTrue(adapter(c.get()).onCheckCanStartDrag(tile, 3, picture.getLeft() + 1, picture.getTop() + 1));
         drag(c.get(), 3, 0);
         assertEquals(Arrays.asList("Parking", "Transit", "Dining", "Maps"), shownTitles(c.get()));
         c.pause().stop().destroy();

@@ -35,10 +35,10 @@ public class AppMenuActivity extends AppCompatActivity {
   private RecyclerView recyclerView;
   private TextView tvHeading;
   /**
-   * Static, so the list and adapter are shared by every instance. Each onCreate replaces both:
-   * setupList runs before setupRecyclerView so the new adapter wraps the new list.
+   * The list is static, so it is shared by every instance. Each onCreate replaces it and the
+   * adapter: setupList runs before setupRecyclerView so the new adapter wraps the new list.
    */
-  private static AppMenuAdapter adapter;
+  private AppMenuAdapter adapter;
   private static List<AppMenuItem> appMenuList;
 
   private AppViewModel viewModel;
@@ -162,7 +162,7 @@ public class AppMenuActivity extends AppCompatActivity {
       AppMenuItem appMenuItem = gson.fromJson(json, AppMenuItem.class);
       appMenuList.add(appMenuItem);
     }
-    // Orders are compared as strings, so "10" sorts before "2".
+    // Orders are whole numbers as text, so the shorter one is the smaller: "2" sorts before "10".
     Collections.sort(appMenuList, new AppMenuComparator());
   }
 
@@ -179,7 +179,8 @@ public class AppMenuActivity extends AppCompatActivity {
   public class AppMenuComparator implements Comparator<AppMenuItem> {
     @Override
     public int compare(AppMenuItem o1, AppMenuItem o2) {
-      return o1.getOrder().compareTo(o2.getOrder());
+      int byLength = Integer.compare(o1.getOrder().length(), o2.getOrder().length());
+      return byLength != 0 ? byLength : o1.getOrder().compareTo(o2.getOrder());
     }
   }
 }

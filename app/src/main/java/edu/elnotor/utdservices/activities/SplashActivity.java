@@ -23,6 +23,7 @@ import edu.elnotor.utdservices.view.activity.SpringboardActivity;
 public class SplashActivity extends Activity {
     private static int SPLASH_TIME_OUT = Constants.SPLASH_TIME_OUT;;
     private String intentId = null;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class SplashActivity extends Activity {
      * start appropriate activities/services based on package intent data
      */
     private void invokeSplash(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Fire that second activity
@@ -86,6 +87,13 @@ public class SplashActivity extends Activity {
                 SplashActivity.this.finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left by Back during the splash: the next screen is not opened.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setDebugging(boolean isDebugging) {

@@ -49,16 +49,20 @@ public class DataGetter {
     private Context context;
 
     /**
-     * Static, so every DataGetter instance shares one count. downloadAllData resets it to zero
-     * before a new round starts.
+     * Each DataGetter counts its own round. downloadAllData resets it to zero before a new round
+     * starts.
      */
-    static AtomicInteger callbackCounter = new AtomicInteger(0);
+    AtomicInteger callbackCounter = new AtomicInteger(0);
     /**
      * With every config URL set, this is 11 fixed responses: config itself, menu, and nine
-     * config-driven endpoints. Route segment responses also increment the counter, so the
-     * threshold can be reached before every request has returned.
+     * config-driven endpoints. The route segments of the round come on top, in segmentRequests.
      */
     private final int TOTAL_NETWORK_REQUEST = 11;
+    private final AtomicInteger segmentRequests = new AtomicInteger(0);
+    /**
+     * Set when a request of the round fails; the round then ends with an error.
+     */
+    private volatile boolean roundFailed;
 
     private final String APP_MENU_ITEMS   = "AppMenuItems";
     private final String BUILDINGS        = "Buildings";
@@ -124,8 +128,10 @@ public class DataGetter {
         }
 
         // Must be reset before the config request is enqueued, because its callback and everything
-        // it triggers increment this shared counter.
+        // it triggers increment this counter.
         callbackCounter.set(0);
+        segmentRequests.set(0);
+        roundFailed = false;
 
         String url = baseUrl + CONFIG_PHP_FILENAME;
         postToWebService(url, configCallback);
@@ -169,6 +175,7 @@ public class DataGetter {
                 // are POSTed to baseUrl with the auth token.
                 Request mRequest = new Request.Builder().url(imageUrl + s.Track_URL).get().build();
                 Call call = httpClient.newCall(mRequest);
+                segmentRequests.incrementAndGet();
                 call.enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
@@ -276,17 +283,16 @@ public class DataGetter {
 
     private void callBackReceived(){
 
-        // Only onResponse paths reach this. No onFailure handler increments the counter, so a
-        // failed request keeps the total below the threshold for this round.
+        // Failed requests count too, so the round ends once every request has answered or failed.
         int count = callbackCounter.incrementAndGet();
 
-        // Uses >= rather than ==, so every response counted after the eleventh calls
-        // downloadSuccess again.
-        if (count >= TOTAL_NETWORK_REQUEST){
+        // The route response counts only after its segments are enqueued, so the total is final
+        // before it can be reached, and it is reached once.
+        if (count == TOTAL_NETWORK_REQUEST + segmentRequests.get()){
             if (debug){
                 Log.e("callBackReceived()", "count >= TOTAL_NETWORK_REQUEST: " + "true" + " (" + count + ")");
             }
-            downloadSuccess();
+            if (roundFailed) downloadError(); else downloadSuccess();
         } else {
             if (debug){
                 Log.e("callBackReceived()", "count >= TOTAL_NETWORK_REQUEST: " + "false" + " (" + count + ")");
@@ -298,9 +304,9 @@ public class DataGetter {
 
         int count = callbackCounter.get();
 
-        // Reports an error only if fewer than TOTAL_NETWORK_REQUEST responses have been counted in
-        // this round.
-        if (count < TOTAL_NETWORK_REQUEST){
+        // Reports an error only if fewer than TOTAL_NETWORK_REQUEST responses and the segments have
+        // been counted in this round.
+        if (count < TOTAL_NETWORK_REQUEST + segmentRequests.get()){
             if (debug){
                 Log.e("handleDownloadTimeout()", "count < TOTAL_NETWORK_REQUEST: " + "true" + " (" + count + ")");
             }
@@ -358,6 +364,8 @@ public class DataGetter {
             e.printStackTrace();
             Local.log(TAG, logMsg + " \n URL: " + call.request().url());
         }
+        roundFailed = true;
+        callBackReceived();
     }
 
     public boolean checkNetworkConnection() {
@@ -393,7 +401,8 @@ public class DataGetter {
             writeToCache(CONFIG, strippedJSON);
 
             // Any exception in this block stops the remaining requests from being sent and skips
-            // config's own count. The round then stays below the threshold.
+            // config's own count. The round then stays below the threshold, and the error is
+            // reported here.
             try {
                 Gson gson = new Gson();
 
@@ -467,6 +476,7 @@ public class DataGetter {
 
             } catch (Exception e){
                 if (debug) e.printStackTrace();
+                downloadError();
             }
 
         }
@@ -474,6 +484,8 @@ public class DataGetter {
         @Override
         public void onFailure(Call call, IOException e) {
             handleOnFailure(call, e, "ConfigCallback Failure");
+            // Nothing else was requested, so the round cannot reach its total.
+            downloadError();
         }
     };
 
@@ -501,7 +513,6 @@ public class DataGetter {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
 
-            callBackReceived();
             String data = response.body().string();
             // The raw body is cached before parsing, so the cache is written even when the route
             // array is absent or malformed.
@@ -519,8 +530,8 @@ public class DataGetter {
                     routeList.add(route);
                 }
 
-                // Each segment request adds one to callbackCounter on success, on top of the
-                // eleven fixed responses.
+                // Each segment request adds one to segmentRequests, and one to callbackCounter
+                // when it answers, on top of the eleven fixed responses.
                 downloadRouteSegments(routeList);
 
                 if (debug) {
@@ -531,6 +542,8 @@ public class DataGetter {
             } catch (JSONException e1) {
                 if (debug) e1.printStackTrace();
             }
+            // Counted after its segments are enqueued, so they are in the round's total.
+            callBackReceived();
 
         }
 
@@ -748,6 +761,8 @@ public class DataGetter {
             // Unlike the other callbacks, this logs unconditionally and does not go through
             // handleOnFailure.
             Log.d(TAG, "Failure: onFailure called from something- 14");
+            roundFailed = true;
+            callBackReceived();
         }
     };
 

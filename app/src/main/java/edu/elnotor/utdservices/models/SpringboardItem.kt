@@ -45,9 +45,7 @@ class SpringboardItem(@SerializedName("ID")
         // default.
         val a = Integer.parseInt(order.trim { it <= ' ' })
         val b = Integer.parseInt(other.order.trim { it <= ' ' })
-        // Never returns 0: equal orders count as less, so "3" against "3" gives -1 in both
-        // directions.
-        return if (a <= b) -1 else 1
+        return Integer.compare(a, b)
     }
 
     /**

@@ -311,7 +311,7 @@ public class TransitActivity extends AppCompatActivity implements OnMapReadyCall
         dataGetter.responseHandler = new DataResponseHandler() {
             @Override
             public void dataSuccess() {
-                // DataGetter reports success again for each response after the last expected one.
+                // DataGetter reports success once a round; the flag keeps it to one vehicle fetch.
                 if (!vehiclesRequested) {
                     vehiclesRequested = true;
                     handler.post(new Runnable() {

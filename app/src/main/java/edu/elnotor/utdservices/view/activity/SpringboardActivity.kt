@@ -50,6 +50,12 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
     private var adapter: SpringboardAdapter? = null
     private var layoutManager: GridLayoutManager? = null
 
+    /**
+     * This screen's own dialog, made in every onCreate. It must be set before updateData runs, or
+     * access throws UninitializedPropertyAccessException.
+     */
+    lateinit var dialog: ProgressDialog
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view model is obtained first because setupTheme reads the dark mode setting from it.
@@ -245,7 +251,7 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
 
     override fun dataSuccess() {
         // DataGetter may call back off the main thread, so all UI work is posted to it. Parse
-        // failures in showSpringboardItems are only printed.
+        // failures in showSpringboardItems are printed, and the list they cleared is redrawn.
         runOnUiThread {
             //code in here will be executed on the UI thread
             dialog.dismiss()
@@ -254,6 +260,7 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
                 showSpringboardItems()
             } catch (e: Exception) {
                 e.printStackTrace()
+                adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -439,6 +446,12 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
         outState.putBoolean(DATA_LOADED, isDataLoaded)
     }
 
+    override fun onDestroy() {
+        // A dialog still showing (a rotation during the download) would leak this window.
+        dialog.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * Class used for creating a progress dialog, that can neatly handle its life cycle
      */
@@ -469,11 +482,6 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
     }
 
     companion object {
-        /**
-         * This is shared across instances and reassigned in every onCreate. It must be set before
-         * updateData runs, or access throws UninitializedPropertyAccessException.
-         */
-        lateinit var dialog: ProgressDialog
         private const val DATA_LOADED = "isDataLoaded"
         private const val SPRINGBOARD_ITEMS_KEY = "SpringboardItems"
         private const val SPRINGBOARD_KEY = "springboard"

@@ -86,8 +86,8 @@ class MenuGridAdapter(context: Context, resource: Int, menuItems: MutableList<Me
 
             // If the web module contains a 'tel' way dial a call
             // Else it is a normal web modules and we can use the better browser
-            if (url.contains("tel")) {
-                // The "tel" match is anywhere in the URL and is tested before function, so such an
+            if (url.contains("tel:")) {
+                // The "tel:" match is anywhere in the URL and is tested before function, so such an
                 // item dials even when its function is "web" or "app".
                 view.setOnClickListener { displayCallDialog(item.webModuleUrl) }
             } else if (item.function.equals("web", ignoreCase = true)) {

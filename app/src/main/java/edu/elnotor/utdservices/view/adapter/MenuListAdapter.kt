@@ -91,8 +91,8 @@ class MenuListAdapter (context: Context, resource: Int, menuItems: MutableList<M
 
             // If the web module contains a 'tel' way dial a call
             // Else it is a normal web modules and we can use the better browser
-            if (url.contains("tel")) {
-                // The "tel" match is anywhere in the URL and is tested before function, so such an
+            if (url.contains("tel:")) {
+                // The "tel:" match is anywhere in the URL and is tested before function, so such an
                 // item dials regardless of function.
                 view.setOnClickListener { displayCallDialog(item.webModuleUrl) }
             } else if (item.function.equals("web", ignoreCase = true)) {

@@ -51,7 +51,7 @@ class SpringboardAdapter(var items: MutableList<SpringboardItem>?) : RecyclerVie
     class ViewHolder(v: View) : AbstractDraggableItemViewHolder(v) {
         var imageView: AppCompatImageView = v.findViewById(R.id.springboardGridItemImage)
         var textView: TextView = v.findViewById(R.id.springboardGridItemText)
-        var dragHandle: View? = null
+        var dragHandle: View? = imageView
 
     }
 
