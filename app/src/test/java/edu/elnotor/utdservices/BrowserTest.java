@@ -1,11 +1,13 @@
 package edu.elnotor.utdservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.http.SslError;
+import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,15 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /** C5 the in-app browser, C10 the web view dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest extends CoreTestBase {
 
     @Test
-    public void inAppBrowserLoadsTheTilePageAndNavigates() {
+    public void inAppBrowserLoadsTheTilePageAndNavigates() throws Exception {
         SpringboardActivity board = loadedSpringboard().get();
         WebActivity browser = follow(tapTile(board, "News"), WebActivity.class);
         WebView web = browser.findViewById(R.id.wv_baseWebView);
@@ -49,6 +54,18 @@ public class BrowserTest extends CoreTestBase {
         assertEquals(1, shadow.getGoBackInvocations());
         assertEquals(1, shadow.getGoForwardInvocations());
         assertEquals(1, shadow.getReloadInvocations());
+        // a page's alert is answered, so its script goes on
+        Class<?> receiverType = Class.forName("android.webkit.JsResult$ResultReceiver");
+        List<String> answers = new ArrayList<>();
+        Object receiver = Proxy.newProxyInstance(receiverType.getClassLoader(), new Class<?>[] {receiverType},
+                (proxy, method, args) -> {
+                    answers.add(method.getName());
+                    return null;
+                });
+        JsResult alert = ReflectionHelpers.callConstructor(JsResult.class, ReflectionHelpers.ClassParameter.from(receiverType, receiver));
+        shadow.getWebChromeClient().onJsAlert(web, "http://127.0.0.1:8089/news.html", "Saved", alert);
+        assertEquals(List.of("onJsResultComplete"), answers);
+
         browser.findViewById(R.id.back).performClick();
         assertTrue(browser.isFinishing());
 
@@ -98,5 +115,10 @@ public class BrowserTest extends CoreTestBase {
         Intent map = shadowOf(page).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("ECSS", map.getStringExtra(app().getString(R.string.BUILDINGACRONYM)));
+
+        // a building name of two words reads as it is, and the map then opens on no building
+        assertEquals("Student Union 2.602", js.processHTML(html.replace("ECSS 2.415", "Student Union 2.602")));
+        js.showLocation();
+        assertNull(shadowOf(page).getNextStartedActivity().getStringExtra(app().getString(R.string.BUILDINGACRONYM)));
     }
 }

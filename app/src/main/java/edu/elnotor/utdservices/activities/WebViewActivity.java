@@ -447,10 +447,13 @@ public class WebViewActivity extends AppCompatActivity
 
             Document doc = Jsoup.parse(html);
             Element cc901 = doc.getElementById( "cc901" );
-            Elements loc = cc901.getElementsByClass( "location" );
+            Elements loc = ( cc901 != null ? cc901 : doc ).getElementsByClass( "location" );
             String tempLoc = loc.text();
             List<String> params= checkValidBuildings(tempLoc);
-            String list = null;
+            // A location that is not one building and room is shown as it reads, with no building
+            String list = tempLoc.replaceFirst( "(?i)^Location:\\s*", "" );
+            buildingName = null;
+            roomNumber = null;
             if(params != null && !params.isEmpty()){
                 buildingName = params.get(0);
                 roomNumber = params.get(1);
@@ -502,6 +505,7 @@ public class WebViewActivity extends AppCompatActivity
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

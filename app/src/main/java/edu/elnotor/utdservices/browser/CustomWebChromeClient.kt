@@ -9,6 +9,8 @@ class CustomWebChromeClient: WebChromeClient() {
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         if (debug) Log.d("alert", "message: $message")
+        // Claimed with no dialog, so it is confirmed here and the page's script goes on.
+        result?.confirm()
         return true
     }
 

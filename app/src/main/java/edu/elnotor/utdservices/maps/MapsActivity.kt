@@ -1024,7 +1024,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
             return
         }
         // If a permission has been granted...
-        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
             // Check if permission have been granted.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED

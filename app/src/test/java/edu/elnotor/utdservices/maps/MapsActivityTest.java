@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +146,17 @@ public class MapsActivityTest extends CoreTestBase {
         assertEquals(List.of("Café"), listed("Places"));
         assertTrue(host.tap("Café"));
         assertEquals("Eugene McDermott Library", onlyMarker().getTitle());
+    }
+
+    @Test
+    public void approximateLocationAloneTurnsOnMyLocation() {
+        Activity maps = open(null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        maps.onRequestPermissionsResult(ReflectionHelpers.getField(maps, "MANIFEST_REQUEST_CODE"),
+                new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(map().isMyLocationEnabled());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

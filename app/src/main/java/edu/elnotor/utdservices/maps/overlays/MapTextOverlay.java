@@ -142,7 +142,7 @@ public class MapTextOverlay {
      */
     private static Canvas createCanvas(Bitmap bitmap) {
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC);
         return canvas;
     }
 
