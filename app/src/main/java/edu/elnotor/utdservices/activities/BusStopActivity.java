@@ -33,8 +33,8 @@ public class BusStopActivity extends AppCompatActivity {
 
     public static boolean DEBUG = false;
     /**
-     * Filled by the filter and read by getView, getCount and the search click handler. A clicked
-     * index refers to this list as last filtered.
+     * Replaced by the filter's results on the UI thread and read by getView, getCount and the
+     * search click handler. A clicked index refers to this list as last published.
      */
     private List<String> suggestions = new ArrayList<String>();
 
@@ -202,16 +202,17 @@ public class BusStopActivity extends AppCompatActivity {
                 }
                 // Case-insensitive, trimmed prefix match, so " ab" matches "Abc Street".
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                // Rebuilds the shared list in place, and results.values is that same list object.
-                suggestions.clear();
+                // Builds a new list on this background thread; publishResults hands it to the
+                // adapter on the UI thread.
+                List<String> matches = new ArrayList<String>();
                 for (String item : TransitUtils.getBusStops().keySet()) {
                     if (item.toLowerCase().startsWith(filterPattern)) {
-                        suggestions.add(item);
+                        matches.add(item);
                     }
                 }
                 FilterResults results = new FilterResults();
-                results.values = suggestions;
-                results.count = suggestions.size();
+                results.values = matches;
+                results.count = matches.size();
                 return results;
             }
 
@@ -220,6 +221,7 @@ public class BusStopActivity extends AppCompatActivity {
                 List<String> filterList = (List<String>) results.values;
                 // A search with no matches leaves the previous rows displayed.
                 if (results != null && results.count > 0) {
+                    suggestions = filterList;
                     clear();
                     for (String o: filterList) {
                         add(o);

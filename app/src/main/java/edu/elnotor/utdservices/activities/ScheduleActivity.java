@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -249,6 +250,7 @@ public class ScheduleActivity extends FragmentActivity {
                     for (int j = 0; j < currentSchedule.getDepartures().length; j++) {
                         if (currentSchedule.getDepartures()[j].getBus_StopID().equalsIgnoreCase(stopID)) {
                             currentStopSchedules.add(currentSchedule);
+                            break;
                         }
                     }
                 }
@@ -293,9 +295,9 @@ public class ScheduleActivity extends FragmentActivity {
                 allSchedules = getStopServices();
             }
 
-            // "EEE" parses an abbreviated day name in the default locale. getDay() on the result
-            // gives that weekday as 0 to 6.
-            final SimpleDateFormat sdf = new SimpleDateFormat("EEE");
+            // "EEE" parses an abbreviated English day name, as the schedule data has them, whatever
+            // the device language. getDay() on the result gives that weekday as 0 to 6.
+            final SimpleDateFormat sdf = new SimpleDateFormat("EEE", Locale.US);
 
             for (Schedule s : allSchedules) {
 
@@ -313,8 +315,8 @@ public class ScheduleActivity extends FragmentActivity {
                 }
             }
 
+            adapter.notifyDataSetChanged();
             if (adapterSchedules.size() > 0) {
-                adapter.notifyDataSetChanged();
                 tvBlank.setVisibility(View.GONE);
             } else {
                 tvBlank.setVisibility(View.VISIBLE);

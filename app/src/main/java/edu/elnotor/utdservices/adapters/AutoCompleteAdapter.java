@@ -83,10 +83,10 @@ public class AutoCompleteAdapter extends ArrayAdapter<Building>
             if( constraint != null )
             {
                 setupSearchText( constraint );
-                setupSuggestions();
+                List<Building> matches = setupSuggestions();
                 results = new FilterResults();
-                results.values = suggestions;
-                results.count = suggestions.size();
+                results.values = matches;
+                results.count = matches.size();
             }
             else
             {
@@ -101,6 +101,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<Building>
             List<Building> list = (List<Building>) results.values;
             if( results != null && results.count > 0 )
             {
+                suggestions = list;
                 clear();
                 for (Building _result : list )
                 {
@@ -124,26 +125,21 @@ public class AutoCompleteAdapter extends ArrayAdapter<Building>
     }
 
     /**
-     * Populates the suggestion list that will be displayed
+     * Builds a new suggestion list, off the UI thread; publishResults hands it to the adapter
+     * @return the buildings whose title or acronym starts with searchText
      */
-    private void setupSuggestions()
+    private List<Building> setupSuggestions()
     {
-        if( suggestions == null )
-        {
-            suggestions = new ArrayList<>();
-        }
-        else
-        {
-            suggestions.clear();
-        }
+        List<Building> matches = new ArrayList<>();
         for(  Building building :  ((MapsActivity) context).getBuildings() )
         {
             if( building.title.toLowerCase().startsWith( searchText )
                     || building.acronym.toLowerCase().startsWith( searchText ) )
             {
-                suggestions.add( building );
+                matches.add( building );
             }
         }
+        return matches;
     }
 
     /**

@@ -52,8 +52,6 @@ public class RoutesAdapter extends ArrayAdapter<Route>
     @Override
     public void notifyDataSetChanged()
     {
-        super.notifyDataSetChanged();
-
         this.availableRoutes.clear();
         for(Route route: TransitActivity.routes)
         {
@@ -62,6 +60,8 @@ public class RoutesAdapter extends ArrayAdapter<Route>
                 this.availableRoutes.add(route);
             }
         }
+
+        super.notifyDataSetChanged();
     }
 
     @Override

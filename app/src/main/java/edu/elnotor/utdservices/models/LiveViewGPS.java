@@ -200,11 +200,11 @@ public class LiveViewGPS {
         if (headingInt < DEG_45 || headingInt > DEG_315) {
             return NORTH;
         } else if (headingInt < DEG_135 && headingInt > DEG_45) {
-            return WEST;
+            return EAST;
         } else if (headingInt < DEG_225 && headingInt > DEG_135) {
             return SOUTH;
         } else if (headingInt < DEG_315 && headingInt > DEG_225) {
-            return EAST;
+            return WEST;
         }
 
         return Heading;

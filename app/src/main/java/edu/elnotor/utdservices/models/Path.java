@@ -50,7 +50,7 @@ public class Path
     private void init()
     {
         size = 0;
-        lastIndex = 0;
+        lastIndex = -1;
     }
     // </editor-fold>
 
@@ -134,8 +134,8 @@ public class Path
     }
 
     /**
-     * Writes at lastIndex + 1, so with size 3 the first add goes to index 1, the second to 2, and
-     * the third is rejected.
+     * Writes at lastIndex + 1, so with size 3 the first add goes to index 0, the second to 1, the
+     * third to 2, and a fourth is rejected.
      */
     public void addRoute(Route route)
     {

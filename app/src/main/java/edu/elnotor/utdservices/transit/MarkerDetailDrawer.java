@@ -186,8 +186,8 @@ public class MarkerDetailDrawer {
             drawerToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isDrawerOpenFromRightToLeft()) {
-                        closeDrawerFromLeftToRight();
+                    if (isDrawerOpenFromLeftToRight()) {
+                        closeDrawerFromRightToLeft();
                     } else {
                         openDrawerFromLeftToRight();
                     }

@@ -164,8 +164,7 @@ public class TransitMarkers {
     /*
      * Method:          setAllMedicalMarkersVisibility
      * Description:     Sets the visibility of all
-     *                  markers in the cab list when it
-     *                  holds exactly one marker
+     *                  markers in the cab list
      */
     public void setAllMedicalMarkersVisibility( boolean visibility){
         if(medicalMarkersListIsValid()){
@@ -293,10 +292,10 @@ public class TransitMarkers {
 
     /**
      * Method           medicalMarkersListIsValid
-     * @return true if the cab list is not null and holds exactly one marker
+     * @return true if the cab list is not null and not empty
      */
     private boolean medicalMarkersListIsValid() {
-        return (cabMarkers != null && cabMarkers.size() == 1);
+        return (cabMarkers != null && cabMarkers.size() > 0);
     }
 
 

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 public class TransitUtils {
 
@@ -67,7 +68,7 @@ public class TransitUtils {
 
     /**
      * The overlay is drawn only when the campus map is enabled in cruiser mode, stretched over
-     * overlayBounds. Otherwise any previous overlay is removed.
+     * overlayBounds, in place of any previous overlay. Otherwise any previous overlay is removed.
      */
     public void showCampusMap(GoogleMap map) {
 
@@ -77,8 +78,11 @@ public class TransitUtils {
             GroundOverlayOptions newarkMap = new GroundOverlayOptions()
                     .image(BitmapDescriptorFactory.fromResource(R.drawable.campus_map_20))
                     .positionFromBounds(overlayBounds);
-            overlay = map.addGroundOverlay(newarkMap);
             newarkMap.clickable(false);
+            if (overlay != null) {
+                overlay.remove();
+            }
+            overlay = map.addGroundOverlay(newarkMap);
         } else if(overlay != null) {
             overlay.remove();
         }
@@ -211,6 +215,12 @@ public class TransitUtils {
         if (TransitActivity.isShowingMinorStops && TransitActivity.isCruiser) {
 
 
+            // Markers of an earlier call are removed first so repeated calls do not stack them.
+            for (Marker m : minorStopMarkers) {
+                m.remove();
+            }
+            minorStopMarkers.clear();
+
             Bitmap busStopBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.minorbusstop);
             busStopBitmap = Bitmap.createScaledBitmap(busStopBitmap, 30, 30, false);
             for (String key : paths.keySet()) {
@@ -229,18 +239,26 @@ public class TransitUtils {
             for (Marker m : minorStopMarkers) {
                 m.remove();
             }
+            minorStopMarkers.clear();
         }
     }
 
     /**
-     * When several flags are set, cruiser mode wins over cab and cab over medical. Each call adds
-     * new markers for the active mode's major stops and removes markers of other modes.
+     * When several flags are set, cruiser mode wins over cab and cab over medical. Each call
+     * replaces the active mode's major stop markers with new ones and removes markers of other
+     * modes.
      */
     private void showMajorStops(GoogleMap map) {
 
         if (TransitActivity.isCruiser) {
             // An empty result, as when major stops are hidden, adds no markers.
             HashMap<BusStop, List<Integer>> stops = getCruiserMajorStops();
+
+            // Markers of an earlier call are removed first so repeated calls do not stack them.
+            for (Marker m : majorCruiserStopMarkers) {
+                m.remove();
+            }
+            majorCruiserStopMarkers.clear();
 
             if (stops.size() > 0) {
                 for (BusStop stop : stops.keySet()) {
@@ -260,8 +278,18 @@ public class TransitUtils {
             for (Marker m : majorCabStopMarkers) {
                 m.remove();
             }
+            majorCabStopMarkers.clear();
+            for (Marker m : majorMedicalStopMarkers) {
+                m.remove();
+            }
+            majorMedicalStopMarkers.clear();
         } else if (TransitActivity.isCab) {
             HashMap<BusStop, List<Integer>> stops = getCabMajorStops();
+
+            for (Marker m : majorCabStopMarkers) {
+                m.remove();
+            }
+            majorCabStopMarkers.clear();
 
             if (stops.size() > 0) {
                 for (BusStop stop : stops.keySet()) {
@@ -280,11 +308,18 @@ public class TransitUtils {
             for (Marker m : majorCruiserStopMarkers) {
                 m.remove();
             }
+            majorCruiserStopMarkers.clear();
             for (Marker m : majorMedicalStopMarkers) {
                 m.remove();
             }
+            majorMedicalStopMarkers.clear();
         } else if(TransitActivity.isMedical) {
             HashMap<BusStop, List<Integer>> stops = getMedicalMajorStops();
+
+            for (Marker m : majorMedicalStopMarkers) {
+                m.remove();
+            }
+            majorMedicalStopMarkers.clear();
 
             if (stops.size() > 0) {
                 for (BusStop stop : stops.keySet()) {
@@ -302,9 +337,11 @@ public class TransitUtils {
             for (Marker m : majorCruiserStopMarkers) {
                 m.remove();
             }
+            majorCruiserStopMarkers.clear();
             for(Marker m : majorCabStopMarkers) {
                 m.remove();
             }
+            majorCabStopMarkers.clear();
         }
 
 
@@ -477,9 +514,9 @@ public class TransitUtils {
 
 
     /**
-     * In cruiser mode this returns a new list of the visible major and minor markers. Any other
-     * mode returns the cab marker list itself, not a copy, so changes to it alter the stored
-     * markers.
+     * In cruiser mode this returns a new list of the visible major and minor markers. Medical mode
+     * returns the medical marker list and cab mode the cab marker list, the list itself, not a
+     * copy, so changes to it alter the stored markers.
      */
     public List<Marker> getActiveStopMarkers() {
 
@@ -497,6 +534,10 @@ public class TransitUtils {
             }
 
             return stops;
+        }
+
+        if (TransitActivity.isMedical) {
+            return majorMedicalStopMarkers;
         }
 
         return getMajorCabStopMarkers();
@@ -615,15 +656,17 @@ public class TransitUtils {
     }
 
     /**
-     * The pattern yyyy-M-d gives month and day without leading zeros, and time is 24-hour. On any
-     * exception a fixed fallback string is returned, and the error is logged only when debug is
-     * set.
+     * The pattern yyyy-M-d gives month and day without leading zeros, and time is 24-hour, in UTC.
+     * On any exception a fixed fallback string is returned, and the error is logged only when
+     * debug is set.
      */
     public String getDateString() {
 
         String dateString = "";
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-M-d");
         SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
+        sdfDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+        sdfTime.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date now = new Date();
             String strDate = sdfDate.format(now);

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,17 +36,21 @@ import edu.elnotor.utdservices.models.BusStop;
 import edu.elnotor.utdservices.models.DartBus;
 import edu.elnotor.utdservices.models.LiveViewGPS;
 import edu.elnotor.utdservices.models.Route;
+import edu.elnotor.utdservices.utils.TransitUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +90,29 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
+    public void t1_stopsAndCampusMapDrawnAgainReplaceTheirOwn() {
+        TransitUtils utils = ReflectionHelpers.getField(transit, "utils");
+        int stops = vehicles(BusStop.class).size();
+        utils.showCampusMap(map);
+        utils.showStops(map);
+        assertEquals(stops, vehicles(BusStop.class).size());
+        assertEquals(1, ((com.google.android.gms.maps.SupportMapFragment) transit.getSupportFragmentManager()
+                .findFragmentById(R.id.map)).getMap().getGroundOverlays().size());
+        TransitActivity.isCruiser = false;
+        TransitActivity.isMedical = true;
+        utils.parseRoutes();
+        utils.showStops(map);
+        Set<String> medical = new HashSet<>();
+        for (Marker m : utils.getActiveStopMarkers()) medical.add(m.getTitle());
+        assertEquals(Set.of("Health Center", "Student Union", "Visitor Center"), medical);
+        TransitActivity.isCruiser = true;
+        TransitActivity.isMedical = false;
+        utils.parseRoutes();
+        utils.showStops(map);
+        assertEquals(stops, vehicles(BusStop.class).size());
+    }
+
+    @Test
     public void t2_vehiclesMoveOnTheProgressBarInterval() {
         Marker bus = vehicle("5012");
         Object first = bus.getData();
@@ -114,6 +143,16 @@ public class TransitJobsTest extends CoreTestBase {
         frames();
         for (Polyline line : map.getPolylines()) assertEquals(Color.parseColor("#008542"), line.getColor());
         assertFalse(map.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void t3_routesToggleClosesTheDrawerItOpened() {
+        DrawerLayout drawer = transit.findViewById(R.id.drawer_layout);
+        host.tap("Routes");
+        frames();
+        host.tap("Routes");
+        frames();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
     }
 
     @Test
@@ -149,9 +188,13 @@ public class TransitJobsTest extends CoreTestBase {
         BusStopActivity picker = (BusStopActivity) host.current();
         assertEquals(6, ((ListView) picker.findViewById(R.id.lvRoutes)).getAdapter().getCount());
         AutoCompleteTextView search = picker.findViewById(R.id.actvSearch);
-        ((android.widget.Filterable) search.getAdapter()).getFilter().filter("res");
+        ((Filterable) search.getAdapter()).getFilter().filter("res");
         waitForWithTheClockStill(() -> search.getAdapter().getCount() == 1);
         assertEquals("Residence Hall North", search.getAdapter().getItem(0));
+        // a later pass on the filter's thread leaves the shown rows alone until it is published
+        ReflectionHelpers.callInstanceMethod(Filter.class, ((Filterable) search.getAdapter()).getFilter(), "performFiltering",
+                ClassParameter.from(CharSequence.class, "a"));
+        assertEquals(1, search.getAdapter().getCount());
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         host.settle();
         ScheduleActivity schedule = (ScheduleActivity) host.current();
@@ -174,9 +217,26 @@ public class TransitJobsTest extends CoreTestBase {
         assertEquals(1, ((ListView) schedule.findViewById(R.id.lvDets)).getAdapter().getCount());
         assertTrue(host.texts().contains("South Loop"));
         assertFalse(host.texts().contains("North Loop"));
-        host.tap("Sun");
+        schedule.findViewById(R.id.tvSunday).performClick();
+        // the list is told at once, before its next layout
+        assertEquals(0, ((ListView) schedule.findViewById(R.id.lvDets)).getCount());
+        host.settle();
         assertTrue(host.texts().contains("No service on this day"));
         assertFalse(host.texts().contains("South Loop"));
+    }
+
+    @Test
+    public void t7_scheduleDaysReadInAnyDeviceLanguage() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            host.tap("Stops");
+            host.tap("Student Union");
+            host.tap("Mon");
+            assertTrue(host.texts().contains("North Loop"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // ---- helpers ----

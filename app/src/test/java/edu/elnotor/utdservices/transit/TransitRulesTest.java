@@ -1,7 +1,12 @@
 package edu.elnotor.utdservices.transit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+import android.widget.Filter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -10,6 +15,8 @@ import com.google.gson.Gson;
 
 import edu.elnotor.utdservices.R;
 import edu.elnotor.utdservices.activities.ScheduleActivity;
+import edu.elnotor.utdservices.adapters.AutoCompleteAdapter;
+import edu.elnotor.utdservices.maps.MapsActivity;
 import edu.elnotor.utdservices.models.DartBus;
 import edu.elnotor.utdservices.models.LiveViewGPS;
 import edu.elnotor.utdservices.models.Route;
@@ -22,27 +29,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
-/** The rules the transit jobs rest on: routes grouped by segment, speed and heading, early or late, schedule rows. */
+/**
+ * The rules the transit jobs rest on: routes grouped by segment, speed and heading, early or late, schedule rows,
+ * the routes drawer's count, a path's slots, the UTC date string, building suggestions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TransitRulesTest {
 
     @Test
     public void parseRoutesGroupsTheSelectedModesRoutesBySegment() throws Exception {
-        Path file = Paths.get("stubs/server/data/route.php");
-        if (!Files.exists(file)) file = Paths.get("../stubs/server/data/route.php");
-        JSONArray array = new JSONObject(new String(Files.readAllBytes(file))).getJSONArray("route");
-        TransitActivity.routes = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) TransitActivity.routes.add(new Gson().fromJson(array.get(i).toString(), Route.class));
+        TransitActivity.routes = routes();
         TransitUtils utils = new TransitUtils(RuntimeEnvironment.getApplication());
 
         mode(true, false);
@@ -84,7 +94,7 @@ public class TransitRulesTest {
     @Test
     public void liveViewHeadingAndStatus() {
         TransitMarkerInfoWindow window = new TransitMarkerInfoWindow(null, drawer());
-        String[][] cases = {{"20", "14", "N", "Moving"}, {"90", "0", "W", "Stopped"}, {"200", "0.0", "S", "Moving"}, {"300", "9", "E", "Moving"}, {"45", "9", "45", "Moving"}};
+        String[][] cases = {{"20", "14", "N", "Moving"}, {"90", "0", "E", "Stopped"}, {"200", "0.0", "S", "Moving"}, {"300", "9", "W", "Moving"}, {"45", "9", "45", "Moving"}};
         for (String[] c : cases) {
             LiveViewGPS cab = new Gson().fromJson("{DeviceName:'Cab 1',Heading:'" + c[0] + "',Velocity:'" + c[1]
                     + "',LastUpdated:'2024-05-06T14:30:00Z'}", LiveViewGPS.class);
@@ -105,7 +115,69 @@ public class TransitRulesTest {
         assertEquals(":50.", schedule.getMinutes(50, 15));
     }
 
+    @Test
+    public void routesDrawerCountsTheRoutesItIsNotifiedOf() throws Exception {
+        MarkerDetailDrawer drawer = drawer();
+        TransitActivity.routes = new ArrayList<>();
+        mode(true, false);
+        drawer.setupAdapterForDrawerList(activity);
+        drawer.setDrawerListAdapter();
+        TransitActivity.routes = routes();
+        drawer.notifyDataSetChanged();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.right_drawer)).getCount());
+    }
+
+    @Test
+    public void pathFillsFromItsFirstSlot() {
+        Route a = new Route(), b = new Route();
+        edu.elnotor.utdservices.models.Path one = new edu.elnotor.utdservices.models.Path(1), two = new edu.elnotor.utdservices.models.Path(2);
+        one.addRoute(a);
+        two.addRoute(a);
+        two.addRoute(b);
+        assertArrayEquals(new Route[] {a}, one.getRoutes());
+        assertArrayEquals(new Route[] {a, b}, two.getRoutes());
+    }
+
+    @Test
+    public void dateStringIsUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+        try {
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-M-d'T'HH:mm:ssX");
+            long at = utc.parse(new TransitUtils(RuntimeEnvironment.getApplication()).getDateString()).getTime();
+            assertTrue(Math.abs(System.currentTimeMillis() - at) < 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void buildingSuggestionsChangeOnlyWhenPublished() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Buildings", data("building.php")).commit();
+        AutoCompleteAdapter adapter = new AutoCompleteAdapter(Robolectric.buildActivity(MapsActivity.class).create().get(), new ArrayList<>());
+        Filter filter = adapter.getFilter();
+        Object results = ReflectionHelpers.callInstanceMethod(Filter.class, filter, "performFiltering", ClassParameter.from(CharSequence.class, "e"));
+        assertEquals(0, adapter.getCount());
+        ReflectionHelpers.callInstanceMethod(Filter.class, filter, "publishResults", ClassParameter.from(CharSequence.class, "e"),
+                ClassParameter.from(results.getClass(), results));
+        assertTrue(adapter.getCount() > 0);
+        assertEquals("Engineering and Computer Science South", adapter.getItem(0).title);
+    }
+
     // ---- helpers ----
+
+    private static String data(String name) throws Exception {
+        Path file = Paths.get("stubs/server/data/" + name);
+        if (!Files.exists(file)) file = Paths.get("../stubs/server/data/" + name);
+        return new String(Files.readAllBytes(file));
+    }
+
+    private static List<Route> routes() throws Exception {
+        JSONArray array = new JSONObject(data("route.php")).getJSONArray("route");
+        List<Route> routes = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) routes.add(new Gson().fromJson(array.get(i).toString(), Route.class));
+        return routes;
+    }
 
     private FragmentActivity activity;
 
