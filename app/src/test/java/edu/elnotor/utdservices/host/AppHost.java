@@ -43,6 +43,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** Intents the app sent outside itself (browser, dialer, store, navigation). */
     public final List<Intent> outside = new ArrayList<>();
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 
     public Activity start(Intent intent) {
         launch(intent);
@@ -65,6 +66,10 @@ public class AppHost {
             }
             startRequested();
             dropFinished();
+            if (current() != null) {
+                // a frame, as a device draws one, so that scrolls and drawers that animate settle
+                current().getWindow().getDecorView().draw(frame);
+            }
         }
     }
 
