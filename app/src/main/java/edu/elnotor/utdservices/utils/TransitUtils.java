@@ -216,10 +216,7 @@ public class TransitUtils {
 
 
             // Markers of an earlier call are removed first so repeated calls do not stack them.
-            for (Marker m : minorStopMarkers) {
-                m.remove();
-            }
-            minorStopMarkers.clear();
+            removeMarkers(minorStopMarkers);
 
             Bitmap busStopBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.minorbusstop);
             busStopBitmap = Bitmap.createScaledBitmap(busStopBitmap, 30, 30, false);
@@ -236,11 +233,18 @@ public class TransitUtils {
                 }
             }
         } else {
-            for (Marker m : minorStopMarkers) {
-                m.remove();
-            }
-            minorStopMarkers.clear();
+            removeMarkers(minorStopMarkers);
         }
+    }
+
+    /**
+     * Takes the markers off the map and empties the list, so a list holds only markers shown.
+     */
+    private static void removeMarkers(List<Marker> markers) {
+        for (Marker m : markers) {
+            m.remove();
+        }
+        markers.clear();
     }
 
     /**
@@ -255,10 +259,7 @@ public class TransitUtils {
             HashMap<BusStop, List<Integer>> stops = getCruiserMajorStops();
 
             // Markers of an earlier call are removed first so repeated calls do not stack them.
-            for (Marker m : majorCruiserStopMarkers) {
-                m.remove();
-            }
-            majorCruiserStopMarkers.clear();
+            removeMarkers(majorCruiserStopMarkers);
 
             if (stops.size() > 0) {
                 for (BusStop stop : stops.keySet()) {
@@ -275,21 +276,12 @@ public class TransitUtils {
 
 
 
-            for (Marker m : majorCabStopMarkers) {
-                m.remove();
-            }
-            majorCabStopMarkers.clear();
-            for (Marker m : majorMedicalStopMarkers) {
-                m.remove();
-            }
-            majorMedicalStopMarkers.clear();
+            removeMarkers(majorCabStopMarkers);
+            removeMarkers(majorMedicalStopMarkers);
         } else if (TransitActivity.isCab) {
             HashMap<BusStop, List<Integer>> stops = getCabMajorStops();
 
-            for (Marker m : majorCabStopMarkers) {
-                m.remove();
-            }
-            majorCabStopMarkers.clear();
+            removeMarkers(majorCabStopMarkers);
 
             if (stops.size() > 0) {
                 for (BusStop stop : stops.keySet()) {
@@ -305,21 +297,12 @@ public class TransitUtils {
             }
 
 
-            for (Marker m : majorCruiserStopMarkers) {
-                m.remove();
-            }
-            majorCruiserStopMarkers.clear();
-            for (Marker m : majorMedicalStopMarkers) {
-                m.remove();
-            }
-            majorMedicalStopMarkers.clear();
+            removeMarkers(majorCruiserStopMarkers);
+            removeMarkers(majorMedicalStopMarkers);
         } else if(TransitActivity.isMedical) {
             HashMap<BusStop, List<Integer>> stops = getMedicalMajorStops();
 
-            for (Marker m : majorMedicalStopMarkers) {
-                m.remove();
-            }
-            majorMedicalStopMarkers.clear();
+            removeMarkers(majorMedicalStopMarkers);
 
             if (stops.size() > 0) {
                 for (BusStop stop : stops.keySet()) {
@@ -334,14 +317,8 @@ public class TransitUtils {
 
             }
 
-            for (Marker m : majorCruiserStopMarkers) {
-                m.remove();
-            }
-            majorCruiserStopMarkers.clear();
-            for(Marker m : majorCabStopMarkers) {
-                m.remove();
-            }
-            majorCabStopMarkers.clear();
+            removeMarkers(majorCruiserStopMarkers);
+            removeMarkers(majorCabStopMarkers);
         }
 
 
