@@ -25,7 +25,6 @@ import com.google.android.gms.auth.api.credentials.CredentialsClient;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import edu.elnotor.biometricauthentication.R;
 import edu.elnotor.biometricauthentication.api.BiometricDriver;
@@ -124,7 +123,7 @@ public class BiometricAuthenticator extends DialogFragment implements BiometricR
 
     private void setComponents(View view) {
         biometricBundle.setOptOutButton(view.findViewById(OPT_OUT_BUTTON_RES_ID));
-        biometricBundle.setIcon((FloatingActionButton) view.findViewById(FAB_ICON_RES_ID));
+        biometricBundle.setIcon(view.findViewById(FAB_ICON_RES_ID));
         biometricBundle.setTitleTextView(view.findViewById(TITLE_TEXTVIEW_RES_ID));
         biometricBundle.setMessageTextView(view.findViewById(MESSAGE_TEXTVIEW_RES_ID));
         biometricBundle.setErrorTextView(view.findViewById(ERROR_TEXTVIEW_RES_ID));

@@ -52,8 +52,8 @@ public class BiometricOptInDialog extends DialogFragment {
 	}
 
 	private void setComponents(final View view) {
-		yesButton = (Button) view.findViewById(R.id.yes_button);
-		noButton = (Button) view.findViewById(R.id.no_button);
+		yesButton = view.findViewById(R.id.yes_button);
+		noButton = view.findViewById(R.id.no_button);
 	}
 
 	private void setListeners() {
