@@ -180,10 +180,10 @@ public class CredentialHolder {
 	}
 
 	/**
-	 * Here username and password are the form field ids forwarded from retrieveCredentials, not
-	 * credential values. A null credential does nothing.
+	 * Here usernameFieldId and passwordFieldId are the form field ids forwarded from
+	 * retrieveCredentials, not credential values. A null credential does nothing.
 	 */
-	public void onCredentialRetrieved(WebView webView, String username, String password, String submitBtnId, Credential credential) {
+	public void onCredentialRetrieved(WebView webView, String usernameFieldId, String passwordFieldId, String submitBtnId, Credential credential) {
 		if (credential == null) {
 			return;
 		}
@@ -195,7 +195,7 @@ public class CredentialHolder {
 		if (credentialsAccountType == null) {
 			// If the id or password is empty, the page is left untouched.
 			if (hasCredentials()) {
-				JsCommands.injectCredentialsIntoWebViewDirectly(webView, username, password, credential.getId(), credential.getPassword());
+				JsCommands.injectCredentialsIntoWebViewDirectly(webView, usernameFieldId, passwordFieldId, credential.getId(), credential.getPassword());
 				if (submitBtnId != null) {
 					JsCommands.evaluateOnClickSubmitJsScript(webView, submitBtnId);
 				}
