@@ -111,7 +111,7 @@ public class CredentialHolder {
 								if (debug)
 									Log.d("onComplete","storeCredentials(...): exception: " + e.getCause());
 							}
-							catch (Exception del) {
+							catch (Exception e2) {
 								if (debug)
 									Log.d("onComplete","storeCredentials(...): exception is null");
 							}
