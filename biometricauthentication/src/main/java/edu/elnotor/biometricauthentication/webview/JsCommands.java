@@ -62,8 +62,8 @@ public class JsCommands {
 
     public static void injectCredentialsIntoWebViewDirectly(WebView webView, String usernameFieldId, String passwordFieldId, String username, String password) {
         if(username!=null && password!=null) {
-            String errorJsScript = getJsScriptForCredentialInjection(usernameFieldId, passwordFieldId, username, password);
-            evaluateJsScript(webView, errorJsScript);
+            String jsScriptForCredentialInjection = getJsScriptForCredentialInjection(usernameFieldId, passwordFieldId, username, password);
+            evaluateJsScript(webView, jsScriptForCredentialInjection);
         }
     }
 
@@ -116,8 +116,8 @@ public class JsCommands {
     }
 
     public static void evaluateFormSubmission(WebView webView) {
-        String jsScriptForFormSubmissionModification = getJsScriptForLogonFormSubmission();
-        evaluateJsScript(webView, jsScriptForFormSubmissionModification);
+        String jsScriptForLogonFormSubmission = getJsScriptForLogonFormSubmission();
+        evaluateJsScript(webView, jsScriptForLogonFormSubmission);
     }
 
     /**
