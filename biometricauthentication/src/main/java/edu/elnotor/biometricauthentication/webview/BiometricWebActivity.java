@@ -502,8 +502,7 @@ public class BiometricWebActivity extends AppCompatActivity implements Biometric
     }
 
     private void setFirstLoginStatus(boolean status) {
-        SharedPreferences.Editor editor = getSharedPrefEditor();
-        editor.putBoolean(BioAuthConst.FIRST_RUN_WITH_BIOMETRICS_KEY, status).apply();
+        getSharedPrefEditor().putBoolean(BioAuthConst.FIRST_RUN_WITH_BIOMETRICS_KEY, status).apply();
     }
 
     private boolean getBiometricOptInPreference() {
@@ -515,8 +514,7 @@ public class BiometricWebActivity extends AppCompatActivity implements Biometric
     }
 
     private void setBiometricOptInPreference(boolean optIn) {
-        SharedPreferences.Editor editor = getSharedPrefEditor();
-        editor.putBoolean(BioAuthConst.OPTED_IN_FOR_BIOMETRICS_KEY, optIn).apply();
+        getSharedPrefEditor().putBoolean(BioAuthConst.OPTED_IN_FOR_BIOMETRICS_KEY, optIn).apply();
     }
 
     private void optOut() {
