@@ -14,7 +14,7 @@ public class ColorHolder {
      * @param blue - 0 to 255
      */
     public ColorHolder(int red, int green, int blue) {
-        this(DisplayHelper.convertRbgToInt(red, green, blue));
+        this(DisplayHelper.convertRgbToInt(red, green, blue));
     }
 
     /**
