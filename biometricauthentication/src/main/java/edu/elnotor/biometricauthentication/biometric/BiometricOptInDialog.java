@@ -79,9 +79,9 @@ public class BiometricOptInDialog extends DialogFragment {
 	/**
 	 * The callback runs before dismiss(). With no callback set, a click just closes the dialog.
 	 */
-	private void callbackAndDismiss(boolean param) {
+	private void callbackAndDismiss(boolean optedIn) {
 		if (callback != null) {
-			callback.run(param);
+			callback.run(optedIn);
 		}
 		dismiss();
 	}

@@ -11,5 +11,5 @@ public interface PreferenceCallback extends Runnable {
 	/**
 	 * Receives the dialog choice: true for yes, false for no.
 	 */
-	void run(boolean param);
+	void run(boolean optedIn);
 }
