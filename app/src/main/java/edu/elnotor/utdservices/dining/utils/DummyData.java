@@ -37,11 +37,11 @@ public class DummyData {
         for (int i = 0; i < dinerNames.size(); ++i) {
             ArrayList<DiningHours> hours = new ArrayList<DiningHours>();
             // If a name has no entry in dinerHours, the resulting title is null.
-            DiningHours checkers_hours = getDiningHours(dinerHours.get(dinerNames.get(i)));
-            hours.add(checkers_hours);
-            DiningVenue checkers = getDiningVenue(dinerNames.get(i), dinerLocations.get(dinerNames.get(i)), hours);
-            checkers.setDescription("");
-            list.add(checkers);
+            DiningHours venueHours = getDiningHours(dinerHours.get(dinerNames.get(i)));
+            hours.add(venueHours);
+            DiningVenue venue = getDiningVenue(dinerNames.get(i), dinerLocations.get(dinerNames.get(i)), hours);
+            venue.setDescription("");
+            list.add(venue);
         }
         return list;
     }
