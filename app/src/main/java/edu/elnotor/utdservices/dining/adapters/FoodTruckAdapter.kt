@@ -40,7 +40,7 @@ class FoodTruckAdapter(
         return filteredFoodTrucks.size
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): FoodTruckAdapter.FoodTruckViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FoodTruckAdapter.FoodTruckViewHolder {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(LAYOUT_RES_ID, viewGroup, false)
         return FoodTruckViewHolder(view)

@@ -27,8 +27,8 @@ class OpenNowAdapter(val context: Context, var venues: List<DiningVenue>) : Recy
     override fun getItemCount(): Int {
         return venues.size
     }
-    override fun onCreateViewHolder(holder: ViewGroup, position: Int): OpenNowViewHolder {
-        val view: View = LayoutInflater.from(context).inflate(LAYOUT_RES_ID, holder, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OpenNowViewHolder {
+        val view: View = LayoutInflater.from(context).inflate(LAYOUT_RES_ID, parent, false)
 
         return OpenNowViewHolder(view)
     }
