@@ -226,7 +226,7 @@ class Converters {
         val arr = value.split(delimiter)
         var i = 0
         while (i < arr.size) {
-            val timePeriod = DiningSpecial().apply {
+            val special = DiningSpecial().apply {
                 id = arr[i]
                 title = arr[i+1]
                 beginDate = arr[i+2]
@@ -234,7 +234,7 @@ class Converters {
                 // An empty fifth token becomes an empty times list through getTimesfrom.
                 times = getTimesfrom(arr[i+4].replace(timesDelimiter, delimiter))
             }
-            list.add(timePeriod)
+            list.add(special)
             i+=5
         }
         return list
