@@ -117,9 +117,9 @@ class DiningHoursParser {
             // "17:30:00" gives "5:30 PM", "12:30:00" gives "12:30 PM", "00:30:00" gives
             // "12:30 AM", and "08:15:00" gives "8:15 AM" because toInt drops the leading zero. The
             // minutes are kept as written.
-            val beginTime = hour.split(":")
-            if (beginTime.size == 3) {
-                var hour12 = beginTime[0].toInt()
+            val timeParts = hour.split(":")
+            if (timeParts.size == 3) {
+                var hour12 = timeParts[0].toInt()
                 var notation = ""
                 if (hour12 >= HOUR_12) {
                     if (hour12 > HOUR_12) hour12 -= HOUR_12
@@ -128,7 +128,7 @@ class DiningHoursParser {
                     if (hour12 == 0) hour12 = HOUR_12
                     notation = AM
                 }
-                return "$hour12:${beginTime[1]} $notation"
+                return "$hour12:${timeParts[1]} $notation"
             } else {
                 return "$DEFAULT_HOUR $AM"
             }
