@@ -102,10 +102,10 @@ class FoodTruckAdapter(
             openDays?.forEach {
                 // Each entry must match yyyy-MM-dd, or parse throws ParseException and the whole
                 // refresh stops.
-                val temp = simpleDateFormat.parse(it)
+                val openDay = simpleDateFormat.parse(it)
                 // Both sides are formatted to yyyy-MM-dd, so only the calendar day is compared and
                 // any time of day on that day matches.
-                if (simpleDateFormat.format(date) == simpleDateFormat.format(temp)) {
+                if (simpleDateFormat.format(date) == simpleDateFormat.format(openDay)) {
                     filteredFoodTrucks.add(diningVenue)
                 }
             }
