@@ -93,10 +93,10 @@ class LocationsFragment : Fragment() {
 
     private fun setupSearch() {
         // Returns early when the fragment is not attached.
-        val factory = (activity ?: return).getSystemService(Context.SEARCH_SERVICE) as SearchManager
+        val searchManager = (activity ?: return).getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchView = search_edit_text as SearchView
         // Assumes context is the hosting Activity.
-        searchView?.setSearchableInfo(factory.getSearchableInfo((context as Activity).componentName))
+        searchView?.setSearchableInfo(searchManager.getSearchableInfo((context as Activity).componentName))
         // Lets the search field fill the toolbar width instead of the default cap.
         searchView?.maxWidth = Int.MAX_VALUE
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
