@@ -137,7 +137,7 @@ class FoodTruckCalendarFragment : Fragment() {
         }
     }
 
-    inner class CustomOnDateChangeListener(val fragmentContext: FoodTruckCalendarFragment?) :
+    inner class CustomOnDateChangeListener(val fragment: FoodTruckCalendarFragment?) :
         CalendarView.OnDateChangeListener {
         override fun onSelectedDayChange(calendarView: CalendarView, year: Int, month: Int, day: Int) {
             // Starts from now and replaces only the date fields; month is zero-based from
@@ -147,9 +147,9 @@ class FoodTruckCalendarFragment : Fragment() {
             cal.set(Calendar.MONTH, month)
             cal.set(Calendar.DAY_OF_MONTH, day)
 
-            fragmentContext?.updateDateLabel(cal.time)
-            fragmentContext?.adapter?.updateCurrentDate(cal.time)
-            fragmentContext?.checkForZeroFoodtrucks()
+            fragment?.updateDateLabel(cal.time)
+            fragment?.adapter?.updateCurrentDate(cal.time)
+            fragment?.checkForZeroFoodtrucks()
             // Resets scroll since the list contents change with the date.
             scrollToTopOfList()
         }
