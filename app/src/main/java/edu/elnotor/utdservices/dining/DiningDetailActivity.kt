@@ -210,10 +210,10 @@ class DiningDetailActivity : AppCompatActivity(), OnMapReadyCallback {
 
                         // The radius is half the longer side, so a 200×120 bitmap gets 100 and the
                         // circle covers the whole image.
-                        val bitmapRadius = Math.max(imageBitmap.width, imageBitmap.height);
+                        val longerSide = Math.max(imageBitmap.width, imageBitmap.height);
 
                         imageDrawableRound.isCircular = true
-                        imageDrawableRound.cornerRadius = bitmapRadius / 2f
+                        imageDrawableRound.cornerRadius = longerSide / 2f
 
                         imageView.setImageDrawable(imageDrawableRound)
                     }
