@@ -25,7 +25,7 @@ class Converters {
     val timesDelimiter = "|;)|"
 
     @TypeConverter
-    fun getMenuItemsfrom(value: String): ArrayList<DiningMenuItem> {
+    fun getMenuItemsFrom(value: String): ArrayList<DiningMenuItem> {
         val list = ArrayList<DiningMenuItem>()
         // An empty string would split into one empty token and then index past the end, so it maps
         // straight to an empty list.
@@ -55,7 +55,7 @@ class Converters {
     }
 
     @TypeConverter
-    fun storeMenuItmes(list: ArrayList<DiningMenuItem>): String {
+    fun storeMenuItems(list: ArrayList<DiningMenuItem>): String {
         var stringTemp = ""
         for (item in list) {
             stringTemp += item.run {
@@ -72,7 +72,7 @@ class Converters {
     }
 
     @TypeConverter
-    fun getTimesfrom(value: String): ArrayList<DiningTimePeriod> {
+    fun getTimesFrom(value: String): ArrayList<DiningTimePeriod> {
         val list = ArrayList<DiningTimePeriod>()
         if (value == "") return list
         val arr = value.split(delimiter)
@@ -231,8 +231,8 @@ class Converters {
                 title = arr[i+1]
                 beginDate = arr[i+2]
                 endDate = arr[i+3]
-                // An empty fifth token becomes an empty times list through getTimesfrom.
-                times = getTimesfrom(arr[i+4].replace(timesDelimiter, delimiter))
+                // An empty fifth token becomes an empty times list through getTimesFrom.
+                times = getTimesFrom(arr[i+4].replace(timesDelimiter, delimiter))
             }
             list.add(special)
             i+=5

@@ -129,7 +129,7 @@ public final class DiningVenueDao_Impl implements DiningVenueDao {
         // The converted text is bound as it comes back. A null return from the converter stores
         // NULL rather than an empty string, and a read passes that NULL back to the matching get
         // converter.
-        final String _tmp = __converters.storeMenuItmes(value.getMenuItems());
+        final String _tmp = __converters.storeMenuItems(value.getMenuItems());
         if (_tmp == null) {
           stmt.bindNull(15);
         } else {
@@ -255,7 +255,7 @@ public final class DiningVenueDao_Impl implements DiningVenueDao {
         } else {
           stmt.bindString(14, value.getLongitude());
         }
-        final String _tmp = __converters.storeMenuItmes(value.getMenuItems());
+        final String _tmp = __converters.storeMenuItems(value.getMenuItems());
         if (_tmp == null) {
           stmt.bindNull(15);
         } else {
@@ -410,7 +410,7 @@ public final class DiningVenueDao_Impl implements DiningVenueDao {
         // A NULL column comes back from getString as null and is passed to the converter as such,
         // so each converter decides what an absent value becomes on the object.
         final String _tmp = _cursor.getString(_cursorIndexOfMenuItems);
-        _item.setMenuItems(__converters.getMenuItemsfrom(_tmp));
+        _item.setMenuItems(__converters.getMenuItemsFrom(_tmp));
         final String _tmp_1 = _cursor.getString(_cursorIndexOfHours);
         _item.setHours(__converters.getHoursFrom(_tmp_1));
         final String _tmp_2 = _cursor.getString(_cursorIndexOfExtendedHours);
@@ -477,7 +477,7 @@ public final class DiningVenueDao_Impl implements DiningVenueDao {
         _item.setLatitude(_cursor.getString(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getString(_cursorIndexOfLongitude));
         final String _tmp = _cursor.getString(_cursorIndexOfMenuItems);
-        _item.setMenuItems(__converters.getMenuItemsfrom(_tmp));
+        _item.setMenuItems(__converters.getMenuItemsFrom(_tmp));
         final String _tmp_1 = _cursor.getString(_cursorIndexOfHours);
         _item.setHours(__converters.getHoursFrom(_tmp_1));
         final String _tmp_2 = _cursor.getString(_cursorIndexOfExtendedHours);
@@ -540,7 +540,7 @@ public final class DiningVenueDao_Impl implements DiningVenueDao {
         _item.setLatitude(_cursor.getString(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getString(_cursorIndexOfLongitude));
         final String _tmp = _cursor.getString(_cursorIndexOfMenuItems);
-        _item.setMenuItems(__converters.getMenuItemsfrom(_tmp));
+        _item.setMenuItems(__converters.getMenuItemsFrom(_tmp));
         final String _tmp_1 = _cursor.getString(_cursorIndexOfHours);
         _item.setHours(__converters.getHoursFrom(_tmp_1));
         final String _tmp_2 = _cursor.getString(_cursorIndexOfExtendedHours);
@@ -603,7 +603,7 @@ public final class DiningVenueDao_Impl implements DiningVenueDao {
         _item.setLatitude(_cursor.getString(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getString(_cursorIndexOfLongitude));
         final String _tmp = _cursor.getString(_cursorIndexOfMenuItems);
-        _item.setMenuItems(__converters.getMenuItemsfrom(_tmp));
+        _item.setMenuItems(__converters.getMenuItemsFrom(_tmp));
         final String _tmp_1 = _cursor.getString(_cursorIndexOfHours);
         _item.setHours(__converters.getHoursFrom(_tmp_1));
         final String _tmp_2 = _cursor.getString(_cursorIndexOfExtendedHours);
@@ -666,7 +666,7 @@ public final class DiningVenueDao_Impl implements DiningVenueDao {
         _item.setLatitude(_cursor.getString(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getString(_cursorIndexOfLongitude));
         final String _tmp = _cursor.getString(_cursorIndexOfMenuItems);
-        _item.setMenuItems(__converters.getMenuItemsfrom(_tmp));
+        _item.setMenuItems(__converters.getMenuItemsFrom(_tmp));
         final String _tmp_1 = _cursor.getString(_cursorIndexOfHours);
         _item.setHours(__converters.getHoursFrom(_tmp_1));
         final String _tmp_2 = _cursor.getString(_cursorIndexOfExtendedHours);
@@ -739,7 +739,7 @@ public final class DiningVenueDao_Impl implements DiningVenueDao {
         _result.setLatitude(_cursor.getString(_cursorIndexOfLatitude));
         _result.setLongitude(_cursor.getString(_cursorIndexOfLongitude));
         final String _tmp = _cursor.getString(_cursorIndexOfMenuItems);
-        _result.setMenuItems(__converters.getMenuItemsfrom(_tmp));
+        _result.setMenuItems(__converters.getMenuItemsFrom(_tmp));
         final String _tmp_1 = _cursor.getString(_cursorIndexOfHours);
         _result.setHours(__converters.getHoursFrom(_tmp_1));
         final String _tmp_2 = _cursor.getString(_cursorIndexOfExtendedHours);
@@ -813,7 +813,7 @@ public final class DiningVenueDao_Impl implements DiningVenueDao {
         _item.setLatitude(_cursor.getString(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getString(_cursorIndexOfLongitude));
         final String _tmp = _cursor.getString(_cursorIndexOfMenuItems);
-        _item.setMenuItems(__converters.getMenuItemsfrom(_tmp));
+        _item.setMenuItems(__converters.getMenuItemsFrom(_tmp));
         final String _tmp_1 = _cursor.getString(_cursorIndexOfHours);
         _item.setHours(__converters.getHoursFrom(_tmp_1));
         final String _tmp_2 = _cursor.getString(_cursorIndexOfExtendedHours);
