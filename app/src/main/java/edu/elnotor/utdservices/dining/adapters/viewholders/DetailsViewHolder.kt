@@ -149,8 +149,8 @@ class DetailsViewHolder : RecyclerView.ViewHolder {
         this.isCollapsed = isCollapsed
     }
 
-    fun setItemIconVisibility(visbility: Int) {
-        if (itemIcon != null) itemIcon!!.visibility = visbility
+    fun setItemIconVisibility(visibility: Int) {
+        if (itemIcon != null) itemIcon!!.visibility = visibility
     }
 
     fun setItemTextSize(textSize: Float) {
