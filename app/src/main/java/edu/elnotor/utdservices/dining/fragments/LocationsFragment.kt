@@ -94,7 +94,7 @@ class LocationsFragment : Fragment() {
     private fun setupSearch() {
         // Returns early when the fragment is not attached.
         val searchManager = (activity ?: return).getSystemService(Context.SEARCH_SERVICE) as SearchManager
-        searchView = search_edit_text as SearchView
+        searchView = search_edit_text
         // Assumes context is the hosting Activity.
         searchView?.setSearchableInfo(searchManager.getSearchableInfo((context as Activity).componentName))
         // Lets the search field fill the toolbar width instead of the default cap.
