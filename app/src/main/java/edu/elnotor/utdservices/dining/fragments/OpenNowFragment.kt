@@ -333,16 +333,13 @@ class OpenNowFragment : Fragment(), OnMapReadyCallback {
             }
 
             override fun onPageSelected(cardPosition: Int) {
-                var correspondingMarker: Marker
-
                 // Every marker whose title equals the selected card's venue name is selected. With
                 // duplicate names each one animates in turn and the last one ends up centred.
                 for (marker in mapMarkers) {
                     val markerTitle = marker.title
                     val venueName = cardAdapter?.getVenueForPosition(cardPosition)?.name
                     if (markerTitle == venueName) {
-                        correspondingMarker = marker
-                        selectMapMarker(correspondingMarker)
+                        selectMapMarker(marker)
                     }
                 }
             }
