@@ -19,6 +19,7 @@ import edu.elnotor.utdservices.dining.models.DiningVenue
 import edu.elnotor.utdservices.dining.models.DiningVenueSchedule
 import edu.elnotor.utdservices.dining.utils.DiningVenueLogic
 
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -164,25 +165,25 @@ class DetailsViewHolder : RecyclerView.ViewHolder {
             // Day numbers run 1 = Sunday through 7 = Saturday, each computed from the current
             // date; a missing row view is skipped.
             var textView = detailsLayout?.findViewById(R.id.sundayTextView) as TextView?
-            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), 1, venue.hours, venue.extendedHours)
+            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), Calendar.SUNDAY, venue.hours, venue.extendedHours)
 
             textView = detailsLayout?.findViewById(R.id.mondayTextView) as TextView?
-            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), 2, venue.hours, venue.extendedHours)
+            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), Calendar.MONDAY, venue.hours, venue.extendedHours)
 
             textView = detailsLayout?.findViewById(R.id.tuesdayTextView) as TextView?
-            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), 3, venue.hours, venue.extendedHours)
+            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), Calendar.TUESDAY, venue.hours, venue.extendedHours)
 
             textView = detailsLayout?.findViewById(R.id.wednesdayTextView) as TextView?
-            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), 4, venue.hours, venue.extendedHours)
+            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), Calendar.WEDNESDAY, venue.hours, venue.extendedHours)
 
             textView = detailsLayout?.findViewById(R.id.thursdayTextView) as TextView?
-            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), 5, venue.hours, venue.extendedHours)
+            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), Calendar.THURSDAY, venue.hours, venue.extendedHours)
 
             textView = detailsLayout?.findViewById(R.id.fridayTextView) as TextView?
-            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), 6, venue.hours, venue.extendedHours)
+            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), Calendar.FRIDAY, venue.hours, venue.extendedHours)
 
             textView = detailsLayout?.findViewById(R.id.saturdayTextView) as TextView?
-            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), 7, venue.hours, venue.extendedHours)
+            if (textView != null) textView.text = DiningVenueLogic.hoursForDay(Date(), Calendar.SATURDAY, venue.hours, venue.extendedHours)
         } else if (debug) {
             val error = if (detailsLayout != null && detailsLayout!!.visibility == View.VISIBLE) " null." else " not visible."
             Log.d(TAG, "error: could not set hours list - detailsLayout is $error")
