@@ -111,9 +111,8 @@ class AppRepository(internal val application: Application, override val coroutin
     fun downloadImagesForMenus(context: Context) {
         // Retrieve the menu JSON from the SharedPreferences
         val key = context.resources.getString(R.string.KEY_MENU)
-        val default: String? = null
         // A missing key gives null, and then no images are prefetched.
-        val menuJSON = PreferenceManager.getDefaultSharedPreferences(context).getString(key, default)
+        val menuJSON = PreferenceManager.getDefaultSharedPreferences(context).getString(key, null)
 
         if (menuJSON != null) {
             val gson = Gson()

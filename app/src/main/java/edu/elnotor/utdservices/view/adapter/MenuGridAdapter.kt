@@ -66,7 +66,6 @@ class MenuGridAdapter(context: Context, resource: Int, menuItems: MutableList<Me
     }
 
     private fun setupImage(view: View, imageUrl: String){
-        val context = this.context
         // Plain concatenation with no separator added, so the base string and imageUrl must join
         // into a full URL exactly as they stand.
         val url = this.getBaseUrl(context) + imageUrl

@@ -71,7 +71,6 @@ class MenuListAdapter (context: Context, resource: Int, menuItems: MutableList<M
     }
 
     private fun setupImage(view: View, imageUrl: String){
-        val context = context
         // Plain concatenation with no separator added, so the base string and imageUrl must join
         // into a full URL exactly as they stand.
         val url = getBaseUrl(context) + imageUrl
@@ -97,7 +96,6 @@ class MenuListAdapter (context: Context, resource: Int, menuItems: MutableList<M
                 view.setOnClickListener { displayCallDialog(item.webModuleUrl) }
             } else if (item.function.equals("web", ignoreCase = true)) {
                 view.setOnClickListener {
-                    val context = this.context
                     startBetterBrowserActivity(context, item.webModuleUrl)
                 }
             }

@@ -97,10 +97,8 @@ class SpringboardAdapter(var items: MutableList<SpringboardItem>?) : RecyclerVie
 
     override fun onCheckCanStartDrag(holder: ViewHolder, position: Int, x: Int, y: Int): Boolean {
         val drag = holder.dragHandle!!
-        val dragWidth = drag.width
-        val dragHeight = drag.height
-        val handleWidth = dragWidth
-        val handleHeight = dragHeight
+        val handleWidth = drag.width
+        val handleHeight = drag.height
         val handleLeft = drag.left
         val handleTop = drag.top
         // The bounds are half-open, so a touch at exactly handleLeft + handleWidth counts as
