@@ -6,7 +6,6 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.util.Log
-import android.view.View
 import android.widget.ImageButton
 
 import androidx.appcompat.app.AlertDialog
@@ -174,7 +173,7 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
     }
 
     private fun setupRecyclerView() {
-        rchome = findViewById<View>(R.id.rcHome) as RecyclerView
+        rchome = findViewById<RecyclerView>(R.id.rcHome)
         try {
             // Four columns in landscape and two otherwise. If the layout manager setup throws, the
             // exception is only logged when debug is on, and the list may be left without a layout
@@ -206,7 +205,7 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
     }
 
     private fun setupSwipeRefreshLayout() {
-        swipeRefreshLayout = findViewById<View>(R.id.swiperefreshlayout) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
         swipeRefreshLayout!!.setOnRefreshListener {
             updateData()
             // The refresh spinner is cleared at once, because the progress dialog reports the
@@ -216,7 +215,7 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
     }
 
     private fun setupMenuRight() {
-        menuRight = findViewById<View>(R.id.menuRight) as ImageButton
+        menuRight = findViewById<ImageButton>(R.id.menuRight)
         menuRight!!.setOnClickListener {
             val intent = Intent(this@SpringboardActivity, AppMenuActivity::class.java)
             startActivity(intent)

@@ -101,7 +101,7 @@ class MenuListAdapter (context: Context, resource: Int, menuItems: MutableList<M
             }
             else if(item.function.equals("app", ignoreCase = true)){
                 view.setOnClickListener {
-                    this.startPlayStore((item.playStoreUrl))
+                    this.startPlayStore(item.playStoreUrl)
                 }
             }
         }
