@@ -29,8 +29,8 @@ class AppMenuAdapter(var items: List<AppMenuItem>) : RecyclerView.Adapter<AppMen
      */
     private val titleFeedback = "feedback"
     private val titleAbout = "about"
-    private val titleWeb = "web"
-    private val titlePreferences = "preferences"
+    private val functionWeb = "web"
+    private val functionPreferences = "preferences"
 
     //
     // Initialization
@@ -119,7 +119,7 @@ class AppMenuAdapter(var items: List<AppMenuItem>) : RecyclerView.Adapter<AppMen
                 } else if (item.title.equals(titleAbout, true)) {
                     val intent = Intent(context, AboutActivity::class.java)
                     context.startActivity(intent)
-                } else if (item.function.equals(titleWeb, true)) {
+                } else if (item.function.equals(functionWeb, true)) {
                     val intent = Intent(context, WebViewActivity::class.java)
 
                     // WebViewActivity reads the URL and title under the keys stored in the KEY_URL
@@ -128,7 +128,7 @@ class AppMenuAdapter(var items: List<AppMenuItem>) : RecyclerView.Adapter<AppMen
                     intent.putExtra(context.resources.getString(R.string.KEY_TITLE), item.title)
 
                     context.startActivity(intent)
-                } else if (item.function.equals(titlePreferences, true)) {
+                } else if (item.function.equals(functionPreferences, true)) {
                     val intent = Intent(view.context, PreferencesActivity::class.java)
                     context.startActivity(intent)
                 }
