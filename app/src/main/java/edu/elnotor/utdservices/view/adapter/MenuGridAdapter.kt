@@ -36,7 +36,7 @@ class MenuGridAdapter(context: Context, resource: Int, menuItems: MutableList<Me
     }
 
     private val TAG = javaClass.simpleName
-    private val menuText =  menuItems
+    private val items =  menuItems
     private val inflater = LayoutInflater.from(this.context)
 
 
@@ -48,7 +48,7 @@ class MenuGridAdapter(context: Context, resource: Int, menuItems: MutableList<Me
     }
 
     private fun setupView(position: Int, view: View): View {
-        val item = this.menuText[position]
+        val item = this.items[position]
 
         // Set the list text
         this.setupTitle(view, item.title)

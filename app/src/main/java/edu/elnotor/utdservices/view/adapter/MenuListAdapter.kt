@@ -41,7 +41,7 @@ class MenuListAdapter (context: Context, resource: Int, menuItems: MutableList<M
     }
 
     private val TAG = javaClass.simpleName
-    private val menuText = menuItems
+    private val items = menuItems
     private val inflater = LayoutInflater.from(this.context)
 
 
@@ -53,7 +53,7 @@ class MenuListAdapter (context: Context, resource: Int, menuItems: MutableList<M
     }
 
     private fun setupView(position: Int, view: View): View {
-        val item = this.menuText[position]
+        val item = this.items[position]
 
         // Set the list text
         this.setupTitle(view, item.title)
