@@ -178,8 +178,8 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
             // Four columns in landscape and two otherwise. If the layout manager setup throws, the
             // exception is only logged when debug is on, and the list may be left without a layout
             // manager.
-            val GridSpanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 4 else 2
-            layoutManager = GridLayoutManager(this, GridSpanCount)
+            val gridSpanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 4 else 2
+            layoutManager = GridLayoutManager(this, gridSpanCount)
             rchome!!.setHasFixedSize(true)
             rchome!!.layoutManager = layoutManager
         } catch (e: IllegalArgumentException) {
@@ -298,12 +298,12 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
             val map = HashMap<String, String?>()
             // The stored value has the form "Dining:0;Maps:1;;". Splitting on ';' leaves trailing
             // empty strings, which are dropped. Each remaining entry must contain a colon, since
-            // temp[1] is read unconditionally. A title containing ':' or ';' would split in the
+            // titleAndPosition[1] is read unconditionally. A title containing ':' or ';' would split in the
             // wrong place. If a title appears twice, the later position wins.
             val orderList = order.split(SEMICOLON.toRegex()).dropLastWhile { it.isEmpty() }
             for (entry in orderList) {
-                val temp = entry.split(COLON.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                map[temp[0]] = temp[1]
+                val titleAndPosition = entry.split(COLON.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                map[titleAndPosition[0]] = titleAndPosition[1]
             }
             for (i in springboardItems.indices) {
                 // Items whose title is not in the saved order keep the order they were parsed
@@ -465,7 +465,7 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
         override fun dismiss() { try {if (this.isShowing) super.dismiss()} catch (e : Exception) {if (debug) Local.err(javaClass.name,"ERROR : Dismissing progress")} }
 
         init {
-            setMessage(PROGRESS_DAILOG_LOADING_MSG)
+            setMessage(PROGRESS_DIALOG_LOADING_MSG)
             setCancelable(false)
         }
     }
@@ -493,7 +493,7 @@ class SpringboardActivity : AppCompatActivity(), DataResponseHandler {
         private const val EMPTY_STR = ""
         private const val MAX_PIXEL_WIDTH_PER_COLUMN = 92
         private const val ORDER_KEY = "Order"
-        private const val PROGRESS_DAILOG_LOADING_MSG = "Loading..."
+        private const val PROGRESS_DIALOG_LOADING_MSG = "Loading..."
         private const val OK = "OK"
         private const val ERROR_CHECK_CONNECTION_TO_NETWORK = "Please check your connection to the network"
         var debug: Boolean = false
