@@ -22,7 +22,7 @@ class ParkingProgressBar(private val progressBar: ProgressBar, private val timeS
     var countDownTimer: CountDownTimer? = null
         private set
     private var index: Int = 0
-    private var interval: Int = 0
+    private var progress: Int = 0
 
     private var formattedTime: String? = null
     /**
@@ -68,7 +68,7 @@ class ParkingProgressBar(private val progressBar: ProgressBar, private val timeS
     }
 
     /** Calculate progress according index (ten steps) **/
-    private fun calculateInterval(index: Int): Int {
+    private fun calculateProgress(index: Int): Int {
         // Maps index 0..10 onto 0..PROGRESS_MAX. For example, index 3 gives (100 * 3) / 10 = 30.
         return (PROGRESS_MAX * index) / 10
     }
@@ -109,8 +109,8 @@ class ParkingProgressBar(private val progressBar: ProgressBar, private val timeS
      */
     private fun animateBar() {
         index++
-        interval = calculateInterval(index)
-        progressBar.progress = interval
+        progress = calculateProgress(index)
+        progressBar.progress = progress
     }
 
     /**
