@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C11: a push message shows a notification that opens the springboard. */
+/** A push message shows a notification that opens the springboard. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends CoreTestBase {
 

@@ -55,7 +55,7 @@ import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
-/** C1 to C4: launch, springboard tiles from the server, a tile's tap, drag to reorder. */
+/** Launch, springboard tiles from the server, a tile's tap, drag to reorder. */
 @RunWith(RobolectricTestRunner.class)
 public class SpringboardTest extends CoreTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** P1 (garage list, FULL, countdown refresh) and P2 (options switches) on the stub server's parking.php. */
+/** The garage list (FULL, countdown refresh) and the options switches, on the stub server's parking.php. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingTest extends CoreTestBase {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -88,7 +88,7 @@ public class ParkingTest extends CoreTestBase {
     }
 
     @Test
-    public void p1_garageLevelsWithSpacesRefreshOnCountdown() throws Exception {
+    public void garageLevelsWithSpacesRefreshOnCountdown() throws Exception {
         ParkingActivity a = open().get();
         List<String> first = rows(a, R.id.recycler_view);
         assertEquals(13, first.size());
@@ -110,7 +110,7 @@ public class ParkingTest extends CoreTestBase {
     }
 
     @Test
-    public void p2_optionSwitchesHideGaragesAndPermits() throws Exception {
+    public void optionSwitchesHideGaragesAndPermits() throws Exception {
         ActivityController<ParkingActivity> parking = open();
         parking.get().findViewById(R.id.menuRight_3).performClick();
         Intent next = shadowOf(parking.get()).getNextStartedActivity();
