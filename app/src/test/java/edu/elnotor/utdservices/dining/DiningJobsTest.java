@@ -71,7 +71,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Jobs D1-D7: the dining screens as the app opens them, on dining.php, room.php and foodtruck.php of the stub server. */
+/** The dining screens as the app opens them, on dining.php, room.php and foodtruck.php of the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class DiningJobsTest extends CoreTestBase {
@@ -118,7 +118,7 @@ public class DiningJobsTest extends CoreTestBase {
                 + query(() -> db().diningFoodTruckOpenDateDao().loadAllOpenDates().length) + " dates");
     }
 
-    /** D1 as the springboard's start runs it (SpringboardActivity.setupDiningData): the view model's three fetches. */
+    /** The dining fetch as the springboard's start runs it (SpringboardActivity.setupDiningData): the view model's three fetches. */
     private void fetchDiningData() throws Exception {
         String base = app.getString(R.string.base_url);
         AppViewModel viewModel = new AppViewModel(app);
@@ -135,7 +135,7 @@ public class DiningJobsTest extends CoreTestBase {
         }
     }
 
-    /** The app opened with the link ?id=dining, after D1 filled (or not) the database. */
+    /** The app opened with the link ?id=dining, after the dining fetch filled (or not) the database. */
     private FragmentActivity openDining() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("utdservices://open?id=dining")).setClass(app, SplashActivity.class);
         Activity dining = new AppHost().start(link);
@@ -194,7 +194,7 @@ public class DiningJobsTest extends CoreTestBase {
     private static final List<String> OPEN_NOW = java.util.Arrays.asList("Comet Cafe", "Lakeside Grill", "Campus Kitchen Online");
 
     @Test
-    public void d1_startFetchStoresVenuesRoomsAndTruckDates() throws Exception {
+    public void startFetchStoresVenuesRoomsAndTruckDates() throws Exception {
         new AppHost().start(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class));
         awaitDiningData();
         JSONObject first = feed("dining.php", "dining").getJSONObject(0);
@@ -214,7 +214,7 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d1_fetchesLeaveNoRequestThreadsRunning() throws Exception {
+    public void fetchesLeaveNoRequestThreadsRunning() throws Exception {
         int before = requestThreads();
         fetchDiningData();
         for (long deadline = System.currentTimeMillis() + 5000; requestThreads() > before && System.currentTimeMillis() < deadline; ) {
@@ -224,7 +224,7 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d2_openNowListsMarksAndCardsTheOpenVenues() throws Exception {
+    public void openNowListsMarksAndCardsTheOpenVenues() throws Exception {
         fetchDiningData();
         FragmentActivity activity = openDining();
         View openNow = tab(activity, 0);
@@ -249,7 +249,7 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d2_noVenueOpenShowsTheClosedView() throws Exception {
+    public void noVenueOpenShowsTheClosedView() throws Exception {
         View openNow = tab(openDining(), 0);
         assertEquals(View.VISIBLE, openNow.findViewById(R.id.open_now_dining_all_closed_view).getVisibility());
         assertEquals(View.GONE, openNow.findViewById(R.id.dining_opennow_coordinator_layout).getVisibility());
@@ -265,7 +265,7 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d3_cardDirectionsSendNavigationButNotForOnlineVenues() throws Exception {
+    public void cardDirectionsSendNavigationButNotForOnlineVenues() throws Exception {
         fetchDiningData();
         ViewPager cards = tab(openDining(), 0).findViewById(R.id.open_now_card_viewpager);
         JSONObject room = feed("room.php", "room").getJSONObject(0);
@@ -278,7 +278,7 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d4_locationsListsEveryVenueAndSearchNarrowsIt() throws Exception {
+    public void locationsListsEveryVenueAndSearchNarrowsIt() throws Exception {
         fetchDiningData();
         View locations = tab(openDining(), 1);
         RecyclerView list = locations.findViewById(R.id.dining_locations_recycler_view);
@@ -294,7 +294,7 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d4_anotherTabClearsTheSearchAlsoAfterARotation() throws Exception {
+    public void anotherTabClearsTheSearchAlsoAfterARotation() throws Exception {
         ActivityController<DiningActivity> controller = Robolectric.buildActivity(DiningActivity.class).setup();
         controller.recreate();
         SearchView search = tab(controller.get(), 1).findViewById(R.id.search_edit_text);
@@ -304,7 +304,7 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d2_d4_d5_tabsLeftBeforeTheirLoadEndsAreLeftAlone() throws Exception {
+    public void tabsLeftBeforeTheirLoadEndsAreLeftAlone() throws Exception {
         fetchDiningData();
         FragmentManager fragments = openDining().getSupportFragmentManager();
         Fragment removed = new OpenNowFragment();
@@ -336,7 +336,7 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d5_foodTrucksOfThePickedDate() throws Exception {
+    public void foodTrucksOfThePickedDate() throws Exception {
         fetchDiningData();
         View trucks = tab(openDining(), 2);
         CalendarView calendar = trucks.findViewById(R.id.cv_foodtruck_calendar);
@@ -372,7 +372,7 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d6_venueDetailShowsHoursPhoneAndWebsite() throws Exception {
+    public void venueDetailShowsHoursPhoneAndWebsite() throws Exception {
         fetchDiningData();
         RecyclerView locations = tab(openDining(), 1).findViewById(R.id.dining_locations_recycler_view);
         rowWithText(locations, "Comet Cafe").performClick();
@@ -410,12 +410,12 @@ public class DiningJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void d6_aVenueIdWithoutARowGivesNoVenue() throws Exception {
+    public void aVenueIdWithoutARowGivesNoVenue() throws Exception {
         assertNull(query(() -> DiningData.Companion.getVenueById(app, "no such venue")));
     }
 
     @Test
-    public void d7_moreLinksOpenInTheInAppBrowser() throws Exception {
+    public void moreLinksOpenInTheInAppBrowser() throws Exception {
         RecyclerView more = tab(openDining(), 3).findViewById(R.id.more_recycler_view);
         assertEquals(3, more.getChildCount());
         for (int i = 0; i < 3; i++) {

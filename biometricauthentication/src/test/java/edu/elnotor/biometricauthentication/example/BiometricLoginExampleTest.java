@@ -53,7 +53,7 @@ import edu.elnotor.biometricauthentication.webview.BiometricWebActivity;
 /**
  * The library's example, run as a calling app would: ExampleCallerActivity calls BiometricAuthApi
  * against the stub server's login page; the test plays the user, the page (PageWebView) and the
- * finger (Robolectric's fingerprint sensor). One test per job B1 to B6.
+ * finger (Robolectric's fingerprint sensor). One test per job.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class)
@@ -145,7 +145,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b1_loginPageLoadsWithNavBarAndBridgeCapturesTypedLogin() throws Exception {
+    public void loginPageLoadsWithNavBarAndBridgeCapturesTypedLogin() throws Exception {
         Activity a = callerStarts(false);
         assertEquals(ExampleCallerActivity.LOGIN_URL, page(a).getLastLoadedUrl());
         assertTrue(page(a).html.contains("id=\"username\""));
@@ -161,7 +161,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b2_colorsSetThroughTheApiReachTheFingerprintDialog() throws Exception {
+    public void colorsSetThroughTheApiReachTheFingerprintDialog() throws Exception {
         firstLogin(true);
         Activity a = callerStarts(false);
         Button optOut = (Button) inDialog(a, BioAuthConst.BIOMETRIC_AUTHENTICATOR_TAG, R.id.opt_out_button);
@@ -171,7 +171,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b3_optInYesSavesTheLoginToSmartLockAndKeepsTheChoice() throws Exception {
+    public void optInYesSavesTheLoginToSmartLockAndKeepsTheChoice() throws Exception {
         firstLogin(true);
         assertFalse(api.getFirstLoginStatus(app));
         assertTrue(api.getBiometricsOptInPreference(app));
@@ -181,7 +181,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b3_aPasswordWithCommasAndQuotesIsSavedWhole() throws Exception {
+    public void aPasswordWithCommasAndQuotesIsSavedWhole() throws Exception {
         Activity a = callerStarts(false);
         typeAndSubmit(a, "alice", "s3,c\"r,et");
         inDialog(a, BioAuthConst.BIOMETRIC_OPT_OUT_DIALOG_TAG, R.id.yes_button).performClick();
@@ -192,7 +192,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b3_optInNoRemovesTheBridgeAndSavesNothing() throws Exception {
+    public void optInNoRemovesTheBridgeAndSavesNothing() throws Exception {
         Activity a = firstLogin(false);
         assertNull(page(a).getJavascriptInterface("login"));
         assertFalse(api.getBiometricsOptInPreference(app));
@@ -201,7 +201,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b4_recognisedFingerFillsTheSavedLoginIntoThePageAndSubmits() throws Exception {
+    public void recognisedFingerFillsTheSavedLoginIntoThePageAndSubmits() throws Exception {
         firstLogin(true);
         Activity a = callerStarts(false);
         pageLoaded(a);
@@ -218,7 +218,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b4_fingerRecognisedWhileThePageStillLoadsFillsItOnceLoaded() throws Exception {
+    public void fingerRecognisedWhileThePageStillLoadsFillsItOnceLoaded() throws Exception {
         firstLogin(true);
         Activity a = callerStarts(false);
         sensor.authenticationSucceeds();
@@ -233,7 +233,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b4_theLoginPageShownAgainAfterTheSubmitIsNotFilledAgain() throws Exception {
+    public void theLoginPageShownAgainAfterTheSubmitIsNotFilledAgain() throws Exception {
         firstLogin(true);
         Activity a = callerStarts(false);
         sensor.authenticationSucceeds();
@@ -247,7 +247,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b4_noPageOfAnotherSiteGetsTheSavedLogin() throws Exception {
+    public void noPageOfAnotherSiteGetsTheSavedLogin() throws Exception {
         firstLogin(true);
         Activity a = callerStarts(false);
         webView(a).loadUrl("https://example.com/");
@@ -259,7 +259,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b4_unrecognisedFingerAndSensorErrorAreShown() throws Exception {
+    public void unrecognisedFingerAndSensorErrorAreShown() throws Exception {
         firstLogin(true);
         Activity a = callerStarts(false);
         sensor.authenticationFails();
@@ -276,7 +276,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b5_cancelKeepsFingerprintLoginAndOptOutStopsTheDialog() throws Exception {
+    public void cancelKeepsFingerprintLoginAndOptOutStopsTheDialog() throws Exception {
         firstLogin(true);
         Activity a = callerStarts(false);
         inDialog(a, BioAuthConst.BIOMETRIC_AUTHENTICATOR_TAG, R.id.cancel_button).performClick();
@@ -292,7 +292,7 @@ public class BiometricLoginExampleTest {
     }
 
     @Test
-    public void b6_inAppLoginScreenFillsItsFieldsAfterAFingerprint() throws Exception {
+    public void inAppLoginScreenFillsItsFieldsAfterAFingerprint() throws Exception {
         firstLogin(true);
         Activity a = callerStarts(true);
         a.findViewById(R.id.authbutton).performClick();
