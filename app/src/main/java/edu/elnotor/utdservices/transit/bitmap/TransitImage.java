@@ -30,13 +30,13 @@ public class TransitImage {
         // Variables
         Bitmap src = null;
 
-        // [ Step 1 ] Get the bitmap
+        // Get the bitmap
         src = getBusImage( context );
 
-        // [ Step 2 ] Scale the bitmap
+        // Scale the bitmap
         src = scaleImage( src, BUS_BITMAP_WIDTH, BUS_BITMAP_HEIGHT );
 
-        // [ Step 3 ] Return the bitmap
+        // Return the bitmap
         return src;
     }
 
@@ -54,13 +54,13 @@ public class TransitImage {
         // Variables
         Bitmap src = null;
 
-        // [ Step 1 ] Get the bitmap
+        // Get the bitmap
         src = getBusImage( context );
 
-        // [ Step 2 ] Scale the bitmap
+        // Scale the bitmap
         src = scaleImage( src, width, height );
 
-        // [ Step 3 ] Return the bitmap
+        // Return the bitmap
         return src;
     }
 
