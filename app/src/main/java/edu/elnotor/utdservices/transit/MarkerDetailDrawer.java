@@ -117,7 +117,7 @@ public class MarkerDetailDrawer {
             menuBackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    closeDrawerFromLeftToRight();
+                    closeDetailsDrawer();
                 }
             });
         }
@@ -186,10 +186,10 @@ public class MarkerDetailDrawer {
             drawerToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isDrawerOpenFromLeftToRight()) {
-                        closeDrawerFromRightToLeft();
+                    if (isRoutesDrawerOpen()) {
+                        closeRoutesDrawer();
                     } else {
-                        openDrawerFromLeftToRight();
+                        openRoutesDrawer();
                     }
                 }
             });
@@ -204,11 +204,11 @@ public class MarkerDetailDrawer {
      * Checks the START drawer. START and END follow layout direction, so their screen side flips
      * in right-to-left locales.
      */
-    public boolean isDrawerOpenFromRightToLeft(){
+    public boolean isDetailsDrawerOpen(){
         return isDrawerOpen(GravityCompat.START);
     }
 
-    public boolean isDrawerOpenFromLeftToRight(){
+    public boolean isRoutesDrawerOpen(){
         return isDrawerOpen(GravityCompat.END);
     }
 
@@ -219,11 +219,11 @@ public class MarkerDetailDrawer {
         return drawerLayout != null && drawerLayout.isDrawerOpen(gravity);
     }
 
-    public void openDrawerFromRightToLeft(){
+    public void openDetailsDrawer(){
         openDrawer(GravityCompat.START);
     }
 
-    public void openDrawerFromLeftToRight(){
+    public void openRoutesDrawer(){
         openDrawer(GravityCompat.END);
     }
 
@@ -237,11 +237,11 @@ public class MarkerDetailDrawer {
         }
     }
 
-    public void closeDrawerFromLeftToRight(){
+    public void closeDetailsDrawer(){
         closeDrawer(GravityCompat.START);
     }
 
-    public void closeDrawerFromRightToLeft(){
+    public void closeRoutesDrawer(){
         closeDrawer(GravityCompat.END);
     }
 

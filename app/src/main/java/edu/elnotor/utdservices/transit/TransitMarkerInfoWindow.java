@@ -106,12 +106,12 @@ public class TransitMarkerInfoWindow {
         detailDrawer.setMenuBackButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                detailDrawer.closeDrawerFromLeftToRight();
+                detailDrawer.closeDetailsDrawer();
             }
         });
 
         // Opened last, after every text is set.
-        detailDrawer.openDrawerFromRightToLeft();
+        detailDrawer.openDetailsDrawer();
     }
 
 
@@ -177,11 +177,11 @@ public class TransitMarkerInfoWindow {
         detailDrawer.setMenuBackButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                detailDrawer.closeDrawerFromLeftToRight();
+                detailDrawer.closeDetailsDrawer();
             }
         });
 
-        detailDrawer.openDrawerFromRightToLeft();
+        detailDrawer.openDetailsDrawer();
 
         // Parsed after the drawer has opened, so a non-numeric value throws with the drawer
         // already showing.
