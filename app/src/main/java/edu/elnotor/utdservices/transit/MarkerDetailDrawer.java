@@ -195,7 +195,7 @@ public class MarkerDetailDrawer {
             });
         } else{
             if(debug) {
-                Local.log(TAG, "drawerToggle is null");
+                Local.log(TAG, ERROR_DRAWER_TOGGLE_IS_NULL);
             }
         }
     }
