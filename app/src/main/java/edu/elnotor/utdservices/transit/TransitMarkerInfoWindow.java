@@ -36,7 +36,7 @@ public class TransitMarkerInfoWindow {
     private final String CURRENT_STATUS_STOPPED = "Current Status: Stopped";
     private final String CURRENT_STATUS_MOVING = "Current Status: Moving";
     private final String CAB_DETAIL = "Cab Detail";
-    private final String HEADING_COLON_ = "Heading: ";
+    private final String HEADING_COLON = "Heading: ";
     private final String POINT_A = "point A";
     private final String POINT_B = "point B";
 
@@ -91,7 +91,7 @@ public class TransitMarkerInfoWindow {
 
         detailDrawer.setSpeedText(SPEED_COLON + bus.getVelocity() + SPACE_MPH);
 
-        detailDrawer.setScheduleText(HEADING_COLON_ + bus.getCardinalDirection());
+        detailDrawer.setScheduleText(HEADING_COLON + bus.getCardinalDirection());
 
         // Only the exact string "0" counts as stopped; any other text, such as "0.0", shows
         // Moving.
