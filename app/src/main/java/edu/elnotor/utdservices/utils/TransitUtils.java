@@ -75,14 +75,14 @@ public class TransitUtils {
 
         if (TransitActivity.isShowingCampusMap && TransitActivity.isCruiser) {
 
-            GroundOverlayOptions newarkMap = new GroundOverlayOptions()
+            GroundOverlayOptions campusMapOverlay = new GroundOverlayOptions()
                     .image(BitmapDescriptorFactory.fromResource(R.drawable.campus_map_20))
                     .positionFromBounds(overlayBounds);
-            newarkMap.clickable(false);
+            campusMapOverlay.clickable(false);
             if (overlay != null) {
                 overlay.remove();
             }
-            overlay = map.addGroundOverlay(newarkMap);
+            overlay = map.addGroundOverlay(campusMapOverlay);
         } else if(overlay != null) {
             overlay.remove();
         }
