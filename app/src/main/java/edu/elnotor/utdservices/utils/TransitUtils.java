@@ -330,7 +330,7 @@ public class TransitUtils {
      * route's color, so a route listing the same stop twice adds its color twice.
      */
     public HashMap<BusStop, List<Integer>> getCruiserMajorStops() {
-        HashMap<BusStop, List<Integer>> stopsk = new HashMap<>();
+        HashMap<BusStop, List<Integer>> majorStops = new HashMap<>();
         if (TransitActivity.isShowingMajorStops && TransitActivity.isCruiser) {
             for (Route route : TransitActivity.routes) {
                 // With isCruiser true, this comparison admits only routes whose type is Cruiser.
@@ -340,10 +340,10 @@ public class TransitUtils {
                         if (!stop.getStopType().equalsIgnoreCase("Minor")) {
 
                             // Cycles through all stops we've found so far
-                            for (BusStop stop_major : stopsk.keySet()) {
+                            for (BusStop majorStop : majorStops.keySet()) {
                                 // If there are multiple routes sharing a stop, add all of them.
-                                if (stop.getName().equalsIgnoreCase(stop_major.getName())) {
-                                    stopsk.get(stop_major).add(Color.parseColor(route.getColorRGB()));
+                                if (stop.getName().equalsIgnoreCase(majorStop.getName())) {
+                                    majorStops.get(majorStop).add(Color.parseColor(route.getColorRGB()));
                                     containsStop = true;
                                     break;
                                 }
@@ -353,7 +353,7 @@ public class TransitUtils {
                             if (!containsStop) {
                                 List<Integer> colors = new ArrayList<>();
                                 colors.add(Color.parseColor(route.getColorRGB()));
-                                stopsk.put(stop, colors);
+                                majorStops.put(stop, colors);
 
                             }
                         }
@@ -365,7 +365,7 @@ public class TransitUtils {
 
         }
 
-        return stopsk;
+        return majorStops;
     }
 
     /**
@@ -373,7 +373,7 @@ public class TransitUtils {
      * shown, cab mode is on, and neither cruiser nor medical mode is set.
      */
     public HashMap<BusStop, List<Integer>> getCabMajorStops() {
-        HashMap<BusStop, List<Integer>> stopsk = new HashMap<>();
+        HashMap<BusStop, List<Integer>> majorStops = new HashMap<>();
         if (TransitActivity.isShowingMajorStops && !TransitActivity.isCruiser && !TransitActivity.isMedical) {
             for (Route route : TransitActivity.routes) {
                 if (route.isSelected && route.TransitType.equalsIgnoreCase("Cab") && TransitActivity.isCab) {
@@ -382,10 +382,10 @@ public class TransitUtils {
                         if (!stop.getStopType().equalsIgnoreCase("Minor")) {
 
                             // Cycles through all stops we've found so far
-                            for (BusStop stop_major : stopsk.keySet()) {
+                            for (BusStop majorStop : majorStops.keySet()) {
                                 // If there are multiple routes sharing a stop, add all of them.
-                                if (stop.getName().equalsIgnoreCase(stop_major.getName())) {
-                                    stopsk.get(stop_major).add(Color.parseColor(route.getColorRGB()));
+                                if (stop.getName().equalsIgnoreCase(majorStop.getName())) {
+                                    majorStops.get(majorStop).add(Color.parseColor(route.getColorRGB()));
                                     containsStop = true;
                                     break;
                                 }
@@ -395,7 +395,7 @@ public class TransitUtils {
                             if (!containsStop) {
                                 List<Integer> colors = new ArrayList<>();
                                 colors.add(Color.parseColor(route.getColorRGB()));
-                                stopsk.put(stop, colors);
+                                majorStops.put(stop, colors);
 
                             }
                         }
@@ -407,7 +407,7 @@ public class TransitUtils {
 
         }
 
-        return stopsk;
+        return majorStops;
     }
 
     /**
@@ -415,7 +415,7 @@ public class TransitUtils {
      * major stops are shown, medical mode is on, and neither cruiser nor cab mode is set.
      */
     public HashMap<BusStop, List<Integer>> getMedicalMajorStops() {
-        HashMap<BusStop, List<Integer>> stopsk = new HashMap<>();
+        HashMap<BusStop, List<Integer>> majorStops = new HashMap<>();
         if (TransitActivity.isShowingMajorStops && !TransitActivity.isCruiser && !TransitActivity.isCab) {
             for (Route route : TransitActivity.routes) {
                 if (route.isSelected && route.TransitType.equalsIgnoreCase("Medical") && TransitActivity.isMedical) {
@@ -424,10 +424,10 @@ public class TransitUtils {
                         if (!stop.getStopType().equalsIgnoreCase("Minor")) {
 
                             // Cycles through all stops we've found so far
-                            for (BusStop stop_major : stopsk.keySet()) {
+                            for (BusStop majorStop : majorStops.keySet()) {
                                 // If there are multiple routes sharing a stop, add all of them.
-                                if (stop.getName().equalsIgnoreCase(stop_major.getName())) {
-                                    stopsk.get(stop_major).add(Color.parseColor(route.getColorRGB()));
+                                if (stop.getName().equalsIgnoreCase(majorStop.getName())) {
+                                    majorStops.get(majorStop).add(Color.parseColor(route.getColorRGB()));
                                     containsStop = true;
                                     break;
                                 }
@@ -437,7 +437,7 @@ public class TransitUtils {
                             if (!containsStop) {
                                 List<Integer> colors = new ArrayList<>();
                                 colors.add(Color.parseColor(route.getColorRGB()));
-                                stopsk.put(stop, colors);
+                                majorStops.put(stop, colors);
 
                             }
                         }
@@ -449,7 +449,7 @@ public class TransitUtils {
 
         }
 
-        return stopsk;
+        return majorStops;
     }
 
     /**
