@@ -199,7 +199,7 @@ public class TransitUtils {
         // throws ArithmeticException.
         int angle = 360 / colors.length;
         for (int i = 0; i < colors.length; i++) {
-            canvas.drawArc(rect, i * angle, 360 / colors.length, true, paints.get(i));
+            canvas.drawArc(rect, i * angle, angle, true, paints.get(i));
         }
 
         return bitmap;
