@@ -193,7 +193,7 @@ public class TransitUtils {
         }
 
         RectF rect = new RectF();
-        rect.set(0, 0, canvas.getWidth() + 0, canvas.getWidth() + 0);
+        rect.set(0, 0, canvas.getWidth(), canvas.getWidth());
         // Each slice gets 360 / n whole degrees, starting at 3 o'clock and sweeping clockwise.
         // Three colors give 120° each; seven give 51° each, leaving 3° unfilled. An empty array
         // throws ArithmeticException.
