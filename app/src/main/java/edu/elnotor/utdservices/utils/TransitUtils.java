@@ -485,7 +485,7 @@ public class TransitUtils {
 
     public List<Marker> getMajorCruiserStopMarkers() { return majorCruiserStopMarkers; }
 
-    public List<Marker> getMinorStopMarker() {
+    public List<Marker> getMinorStopMarkers() {
         return minorStopMarkers;
     }
 
@@ -507,7 +507,7 @@ public class TransitUtils {
             }
 
             if (TransitActivity.isShowingMinorStops) {
-                stops.addAll(getMinorStopMarker());
+                stops.addAll(getMinorStopMarkers());
             }
 
             return stops;
