@@ -120,7 +120,7 @@ public class BusStopActivity extends AppCompatActivity {
             }
         });
 
-        UtilMethods.hideSoftboadOnListClick(lv, this);
+        UtilMethods.hideSoftKeyboardOnListClick(lv, this);
     }
 
     private void setupAutoCompleteTextView(){

@@ -373,7 +373,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
         initSearchBarComponents()
         setupAdapter()
         addAdapterToSearchListView(adapter)
-        UtilMethods.hideSoftboadOnListClick(elvSearch, this)
+        UtilMethods.hideSoftKeyboardOnListClick(elvSearch, this)
         setSearchListViewOnClickListener()
     }
 

@@ -35,7 +35,7 @@ public class UtilMethods {
      * The keyboard is hidden on every touch event, and this replaces any touch listener set
      * earlier.
      */
-    public static void hideSoftboadOnListClick(ListView listView, Context context) {
+    public static void hideSoftKeyboardOnListClick(ListView listView, Context context) {
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -46,7 +46,7 @@ public class UtilMethods {
         });
     }
 
-    public static void hideSoftboadOnListClick(RecyclerView listView, Context context) {
+    public static void hideSoftKeyboardOnListClick(RecyclerView listView, Context context) {
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
