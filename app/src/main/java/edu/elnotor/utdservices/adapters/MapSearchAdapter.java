@@ -24,12 +24,12 @@ public class MapSearchAdapter extends BaseExpandableListAdapter
     /**
      * The content key used for the building suggestion list
      */
-    private final String KEY1 = "Buildings";
+    private final String BUILDINGS_KEY = "Buildings";
 
     /**
      * The content key used for the places suggestion list
      */
-    private final String KEY2 = "Places";
+    private final String PLACES_KEY = "Places";
 
     /**
      * A reference to the context that creates this adapter
@@ -134,12 +134,12 @@ public class MapSearchAdapter extends BaseExpandableListAdapter
                 parent, false );
         TextView title = search_adapter.findViewById( R.id.tvTitle );
         TextView caption = search_adapter.findViewById( R.id.tvCaption );
-        if( this.suggestions.keySet().toArray()[groupPosition].equals( KEY2 ) )
+        if( this.suggestions.keySet().toArray()[groupPosition].equals( PLACES_KEY ) )
         {
             caption.setVisibility( View.GONE );
             title.setText( this.getPlaceSuggestionTitle( groupPosition, childPosition ) );
         }
-        else if( this.suggestions.keySet().toArray()[groupPosition].equals( KEY1 ) )
+        else if( this.suggestions.keySet().toArray()[groupPosition].equals( BUILDINGS_KEY ) )
         {
             caption.setVisibility( View.VISIBLE );
             caption.setText( this.getBuildingSuggestionAcronym( groupPosition, childPosition ) );
