@@ -46,16 +46,16 @@ public class AutoCompleteAdapter extends ArrayAdapter<Building>
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent)
     {
-        View drop_down_adapter = LayoutInflater.from( getContext() ).inflate( R.layout.suggestion_adapter,
+        View suggestionView = LayoutInflater.from( getContext() ).inflate( R.layout.suggestion_adapter,
                 parent, false );
-        TextView title = drop_down_adapter.findViewById( R.id.tvTitle );
-        TextView caption = drop_down_adapter.findViewById( R.id.tvCaption );
+        TextView title = suggestionView.findViewById( R.id.tvTitle );
+        TextView caption = suggestionView.findViewById( R.id.tvCaption );
         if( suggestions.size() > position )
         {
             title.setText( suggestions.get( position ).title );
             caption.setText( suggestions.get( position ).acronym );
         }
-        return drop_down_adapter;
+        return suggestionView;
     }
 
     @Override

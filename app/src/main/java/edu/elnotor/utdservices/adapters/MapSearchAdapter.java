@@ -97,11 +97,11 @@ public class MapSearchAdapter extends BaseExpandableListAdapter
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
     {
-        View search_adapter = LayoutInflater.from( this.context ).inflate( R.layout.map_search_group,
+        View groupView = LayoutInflater.from( this.context ).inflate( R.layout.map_search_group,
                 parent, false );
-        this.setupInterface( groupPosition, search_adapter );
+        this.setupInterface( groupPosition, groupView );
         this.setupExpandableListView( groupPosition, parent );
-        return search_adapter;
+        return groupView;
     }
 
     /**
@@ -130,10 +130,10 @@ public class MapSearchAdapter extends BaseExpandableListAdapter
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
     {
-        View search_adapter = LayoutInflater.from( this.context ).inflate( R.layout.suggestion_adapter,
+        View childView = LayoutInflater.from( this.context ).inflate( R.layout.suggestion_adapter,
                 parent, false );
-        TextView title = search_adapter.findViewById( R.id.tvTitle );
-        TextView caption = search_adapter.findViewById( R.id.tvCaption );
+        TextView title = childView.findViewById( R.id.tvTitle );
+        TextView caption = childView.findViewById( R.id.tvCaption );
         if( this.suggestions.keySet().toArray()[groupPosition].equals( PLACES_KEY ) )
         {
             caption.setVisibility( View.GONE );
@@ -145,7 +145,7 @@ public class MapSearchAdapter extends BaseExpandableListAdapter
             caption.setText( this.getBuildingSuggestionAcronym( groupPosition, childPosition ) );
             title.setText( this.getBuildingSuggestionTitle( groupPosition, childPosition ) );
         }
-        return search_adapter;
+        return childView;
     }
 
     /**
