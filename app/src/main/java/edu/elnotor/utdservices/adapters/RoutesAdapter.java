@@ -136,11 +136,11 @@ public class RoutesAdapter extends ArrayAdapter<Route>
 
     /**
      * Sets the background color of the route's color view
-     * @param text the color view to configure
+     * @param colorView the color view to configure
      * @param route the route that determines the background color
      */
-    private void setupBackgroundColor( View text, Route route )
+    private void setupBackgroundColor( View colorView, Route route )
     {
-        text.setBackgroundColor( Color.parseColor( route.getColorRGB() ) );
+        colorView.setBackgroundColor( Color.parseColor( route.getColorRGB() ) );
     }
 }
