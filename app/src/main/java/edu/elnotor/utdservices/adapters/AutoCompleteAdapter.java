@@ -103,9 +103,9 @@ public class AutoCompleteAdapter extends ArrayAdapter<Building>
             {
                 suggestions = list;
                 clear();
-                for (Building _result : list )
+                for (Building building : list )
                 {
-                    add(_result);
+                    add(building);
                     notifyDataSetChanged();
                 }
                 notifyDataSetChanged();
