@@ -24,7 +24,7 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     @Override
     public View getInfoWindow(Marker marker) {
         View view = inflater.inflate(R.layout.custom_info_window, null);
-        TextView tv = (TextView) view.findViewById(R.id.tvLine1);
+        TextView tv = view.findViewById(R.id.tvLine1);
         tv.setText(marker.getTitle());
         return view;
     }

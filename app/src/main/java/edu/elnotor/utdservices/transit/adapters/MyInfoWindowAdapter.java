@@ -30,9 +30,9 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // A fresh view is inflated every time a window opens, and its first line shows the
         // marker's title.
         View view = inflater.inflate(R.layout.custom_info_window, null);
-        ImageView info = (ImageView) view.findViewById(R.id.ivInfo);
+        ImageView info = view.findViewById(R.id.ivInfo);
 
-        TextView tv = (TextView) view.findViewById(R.id.tvLine1);
+        TextView tv = view.findViewById(R.id.tvLine1);
         tv.setText(marker.getTitle());
 
         return view;
