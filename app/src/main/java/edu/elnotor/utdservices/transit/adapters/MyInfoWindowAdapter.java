@@ -2,7 +2,6 @@ package edu.elnotor.utdservices.transit.adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.androidmapsextensions.GoogleMap;
@@ -20,9 +19,6 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     public MyInfoWindowAdapter(LayoutInflater inflater) {
         this.inflater = inflater;
-
-        View v = inflater.inflate(R.layout.custom_info_window, null);
-        View u = inflater.inflate(R.layout.custom_infowindow_contents, null);
     }
 
     @Override
@@ -30,8 +26,6 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // A fresh view is inflated every time a window opens, and its first line shows the
         // marker's title.
         View view = inflater.inflate(R.layout.custom_info_window, null);
-        ImageView info = view.findViewById(R.id.ivInfo);
-
         TextView tv = view.findViewById(R.id.tvLine1);
         tv.setText(marker.getTitle());
 
