@@ -67,13 +67,13 @@ public class Building {
             }
 
             // South-west corner: latitude from index 2, longitude from index 1.
-            LatLng SV = new LatLng(Double.parseDouble(boundry[2]), Double.parseDouble(boundry[1]));
+            LatLng SW = new LatLng(Double.parseDouble(boundry[2]), Double.parseDouble(boundry[1]));
             LatLng NE = new LatLng(Double.parseDouble(boundry[0]), Double.parseDouble(boundry[3]));
 
             // The builder takes the min and max of the included points, so the order of the two
             // corners does not matter.
             LatLngBounds bounds = LatLngBounds.builder()
-                    .include(SV)
+                    .include(SW)
                     .include(NE)
                     .build();
             return bounds;
