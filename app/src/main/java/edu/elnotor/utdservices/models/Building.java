@@ -58,7 +58,7 @@ public class Building {
             // Numbered buildings and the listed exceptions get a widened bound; all others are shifted by -0.0002
             if (acronym.matches("\\d+") || buildingsException.contains(this.acronym)) {
                 // Widens the box eastward, e.g. an east longitude of -96.7500 becomes -96.7499.
-                boundry[3] = String.valueOf(Double.parseDouble(boundry[3]) + 0.0001);;
+                boundry[3] = String.valueOf(Double.parseDouble(boundry[3]) + 0.0001);
             } else {
                 // Both latitudes drop by the same amount, so the box moves south without changing
                 // height, e.g. 32.9860 becomes 32.9858.
