@@ -1,7 +1,6 @@
 package edu.elnotor.utdservices.models;
 
 import android.text.Html;
-import android.text.Spanned;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -72,11 +71,10 @@ public class Building {
 
             // The builder takes the min and max of the included points, so the order of the two
             // corners does not matter.
-            LatLngBounds bounds = LatLngBounds.builder()
+            return LatLngBounds.builder()
                     .include(SW)
                     .include(NE)
                     .build();
-            return bounds;
         } else {
             return null;
         }
@@ -85,8 +83,7 @@ public class Building {
      * Strips HTML markup and entities and returns plain text.
      */
     public String getItemLine(){
-        Spanned itemLineHtml = Html.fromHtml(itemLine);
-        return itemLineHtml.toString();
+        return Html.fromHtml(itemLine).toString();
     }
     public String getAcronym() {
         return acronym;

@@ -49,8 +49,7 @@ public class LiveViewGPS {
     }
 
     public String getLastUpdatedPrintable (){
-        String parseDate = alterTimeZone();
-        return  parseDate;
+        return  alterTimeZone();
     }
     /**
      * Moves the timestamp back six hours (3600000*6 = 21,600,000 ms, within int range) before
