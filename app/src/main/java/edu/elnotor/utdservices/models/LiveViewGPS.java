@@ -71,12 +71,12 @@ public class LiveViewGPS {
     public boolean isLiveToday(){
         // 20 characters means a trailing 'Z', as in yyyy-MM-ddTHH:mm:ssZ. The Z is matched as a
         // literal, so both layouts read the time in the device zone.
-        SimpleDateFormat microsecondFormat = new SimpleDateFormat("yyyy-MM-dd'T'H:mm:ss'Z'");
+        SimpleDateFormat trailingZFormat = new SimpleDateFormat("yyyy-MM-dd'T'H:mm:ss'Z'");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'H:mm:ss");
         Date d;
         try {
             if ( this.LastUpdated.length() == 20 ){
-                d = microsecondFormat.parse(this.LastUpdated);
+                d = trailingZFormat.parse(this.LastUpdated);
             } else {
                 d = simpleDateFormat.parse(this.LastUpdated);
             }
