@@ -19,7 +19,7 @@ public class AppMenu {
      * Returns the backing list itself, so callers that add or remove items change this menu
      * directly.
      */
-    public List<AppMenuItem> getSpringboard() {
+    public List<AppMenuItem> getAppMenu() {
         return appMenu;
     }
 
