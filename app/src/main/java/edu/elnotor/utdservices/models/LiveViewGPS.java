@@ -57,11 +57,11 @@ public class LiveViewGPS {
      */
     private String alterTimeZone(){
         Long lastUpdatedMiliSeconds = this.getLastUpdated();
-        Long hoursLater = 0L;
-        hoursLater = hoursLater - 3600000*6;//subtract 6 hours
-        hoursLater = lastUpdatedMiliSeconds + hoursLater;
+        Long sixHoursEarlier = 0L;
+        sixHoursEarlier = sixHoursEarlier - 3600000*6;//subtract 6 hours
+        sixHoursEarlier = lastUpdatedMiliSeconds + sixHoursEarlier;
         Calendar calendar = new GregorianCalendar();
-        calendar.setTimeInMillis(hoursLater);
+        calendar.setTimeInMillis(sixHoursEarlier);
         DateFormat dateFormat = new SimpleDateFormat("MM-dd-yy h:mm a");
         dateFormat.setCalendar(calendar);
         // Format in to Month Day, and Time
