@@ -106,7 +106,7 @@ public class AppMenuActivity extends AppCompatActivity {
   }
 
   private void setupRecyclerView() {
-    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    recyclerView = findViewById(R.id.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     adapter = new AppMenuAdapter(appMenuList);
     recyclerView.setAdapter(adapter);

@@ -74,12 +74,12 @@ public class BusStopActivity extends AppCompatActivity {
     }
 
     private void setupHeading() {
-        tvHeading = (TextView) findViewById(R.id.header);
+        tvHeading = findViewById(R.id.header);
         tvHeading.setText(getString(R.string.bus_stops_activity_header));
     }
 
     private void setupBarBackButton(){
-        TextView tvBack = (TextView) findViewById(R.id.busstops_title_text);
+        TextView tvBack = findViewById(R.id.busstops_title_text);
         tvBack.setText(getString(R.string.transit_activity_header));
         View backButton = findViewById(R.id.backButtonLayout);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class BusStopActivity extends AppCompatActivity {
     }
 
     private void setupListView(){
-        lv = (ListView) findViewById(R.id.lvRoutes);
+        lv = findViewById(R.id.lvRoutes);
 
         // Row order follows the key iteration order of the bus stop map.
         final List<String> busStopNames = new ArrayList(TransitUtils.getBusStops().keySet());

@@ -169,7 +169,7 @@ public class WebViewActivity extends AppCompatActivity
                 finish();
             }
         });
-        TextView backText = (TextView)findViewById( R.id.backText );
+        TextView backText = findViewById( R.id.backText );
         backText.setText( this.getString( R.string.transit_activity_header ) );
         if( isCruiser || isMedical )
         {

@@ -365,7 +365,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     }
 
     private fun setupHeading() {
-        heading = findViewById<View>(R.id.heading) as TextView?
+        heading = findViewById(R.id.heading)
         setHeadingText(MAPS)
     }
 
@@ -378,8 +378,8 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     }
 
     private fun initSearchBarComponents() {
-        actv_search = findViewById<View>(R.id.actvSearch) as EditText?
-        elvSearch = findViewById<View>(R.id.elvSearch) as ExpandableListView?
+        actv_search = findViewById(R.id.actvSearch)
+        elvSearch = findViewById(R.id.elvSearch)
     }
 
     private fun setupAdapter() {
@@ -642,12 +642,12 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
 
     private fun initDialogComponents(dialog: Dialog?) {
         dialog?.let {
-            backActionLayout = it.findViewById<View>(R.id.contents_back_linearlayout) as LinearLayout?
-            infoLayout = it.findViewById<View>(R.id.info_linearlayout) as LinearLayout?
-            listView = it.findViewById<View>(R.id.lv) as ListView?
-            imageView = it.findViewById<View>(R.id.info_window_imageview) as AppCompatImageView?
-            heading = it.findViewById<View>(R.id.tvTitle) as TextView?
-            locatorTextView = it.findViewById<View>(R.id.tvLocator) as TextView?
+            backActionLayout = it.findViewById(R.id.contents_back_linearlayout)
+            infoLayout = it.findViewById(R.id.info_linearlayout)
+            listView = it.findViewById(R.id.lv)
+            imageView = it.findViewById(R.id.info_window_imageview)
+            heading = it.findViewById(R.id.tvTitle)
+            locatorTextView = it.findViewById(R.id.tvLocator)
         }
     }
 
