@@ -121,7 +121,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     private var sharedPreferences: SharedPreferences? = null
     private var suggestions: HashMap<String, MutableList<Any>>? = null
     private var heading: TextView? = null
-    private var actv_search: EditText? = null
+    private var actvSearch: EditText? = null
     private var elvSearch: ExpandableListView? = null
     private var listView: ListView? = null
     private var locatorTextView: TextView? = null
@@ -378,7 +378,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     }
 
     private fun initSearchBarComponents() {
-        actv_search = findViewById(R.id.actvSearch)
+        actvSearch = findViewById(R.id.actvSearch)
         elvSearch = findViewById(R.id.elvSearch)
     }
 
@@ -429,7 +429,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     private fun setupMapFragment() {
         mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
         mapFragment?.getMapAsync(this)
-        actv_search?.addTextChangedListener(watcher)
+        actvSearch?.addTextChangedListener(watcher)
         // The suggestion list starts hidden until text is typed.
         setSearchOn(false)
         // Pans the window instead of resizing it when the keyboard opens, leaving the map's layout
@@ -603,7 +603,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     }
 
     private fun setSearchText(text: String) {
-        actv_search?.setText(text)
+        actvSearch?.setText(text)
     }
 
     /**
@@ -614,7 +614,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
         for (building in getBuildings()) {
             if (building.acronym.equals(buildingAcronym, ignoreCase = true)) {
                 placeMarker(building)
-                actv_search?.setText(EMPTY_STR)
+                actvSearch?.setText(EMPTY_STR)
                 break
             }
         }
