@@ -100,8 +100,8 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     private val BUILDINGS = "Buildings"
     private val BUILDING_ACRONYM_STR = "buildingAcronym"
     private val KEY_URL = "URL"
-    private val KEY1 = "Buildings"
-    private val KEY2 = "Places"
+    private val BUILDINGS_GROUP = "Buildings"
+    private val PLACES_GROUP = "Places"
     private val MARKER_TITLE = "MarkerTitle"
     private val MARKER_SNIPPET = "MarkerSnippet"
     private val MARKER_LATITUDE = "MarkerLatitude"
@@ -314,11 +314,11 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
         try {
             val suggestions2 = suggestions
             if (suggestions2 != null) {
-                if (!suggestions2.containsKey(KEY1)) {
-                    suggestions2[KEY1] = ArrayList()
+                if (!suggestions2.containsKey(BUILDINGS_GROUP)) {
+                    suggestions2[BUILDINGS_GROUP] = ArrayList()
                 }
-                suggestions2[KEY1]?.add(building)
-                suggestions2[KEY1]
+                suggestions2[BUILDINGS_GROUP]?.add(building)
+                suggestions2[BUILDINGS_GROUP]
             }
         } catch (e: NullPointerException) {
             if (debug) {
@@ -337,10 +337,10 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
                 if (buildingTitle.contains(searchText)) {
                     val suggestions2 = suggestions
                     if (suggestions2 != null) {
-                        if (!suggestions2.containsKey(KEY2)) {
-                            suggestions2[KEY2] = ArrayList()
+                        if (!suggestions2.containsKey(PLACES_GROUP)) {
+                            suggestions2[PLACES_GROUP] = ArrayList()
                         }
-                        suggestions2[KEY2]?.add(placeName)
+                        suggestions2[PLACES_GROUP]?.add(placeName)
                     }
                 }
             }
@@ -406,14 +406,14 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
                 val map = suggestions
                 if (map != null) {
                     val keys = map.keys.toTypedArray()
-                    if (keys[groupPosition] == KEY2) {
+                    if (keys[groupPosition] == PLACES_GROUP) {
                         // Place Search Result
                         val placeName = map[keys[groupPosition]]!![childPosition] as String
                         val building = placesMap[placeName]
                         if (building != null) {
                             placeMarker(building)
                         }
-                    } else if (keys[groupPosition] == KEY1) {
+                    } else if (keys[groupPosition] == BUILDINGS_GROUP) {
                         // Building Search Result
                         val building = map[keys[groupPosition]]!![childPosition] as Building
                         placeMarker(building)
