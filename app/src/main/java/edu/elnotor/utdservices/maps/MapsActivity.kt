@@ -92,8 +92,8 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     private val initialFocusLatlng = LatLng(32.9865145, -96.7510940)
     private val ELNOTOR_BASE_URL = "https://www.university.example/"
     private val ELNOTOR_LOCATOR_BASE_URL = "https://www.university.example/locator/"
-    private val _1 = "_1"
-    private val _2 = "_2"
+    private val LOCATOR_SUFFIX_1 = "_1"
+    private val LOCATOR_SUFFIX_2 = "_2"
     private val MSG_ENABLE_LOCATION_SERVICES = "Please enable location services for better results"
     private val EMPTY_STR = ""
     private val COMMA = ","
@@ -784,9 +784,9 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     private fun getBuildingUrlSuffix(buildingAcronym: String?): String? {
         return if (buildingAcronym != null) {
             if (BuildingExcp.contains(buildingAcronym)) {
-                _2
+                LOCATOR_SUFFIX_2
             } else {
-                _1
+                LOCATOR_SUFFIX_1
             }
         } else {
             null
