@@ -137,7 +137,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     private var mapFragment: SupportMapFragment? = null
     private var backActionLayout: LinearLayout? = null
     private var infoLayout: LinearLayout? = null
-    private val BuildingExcp = ArrayList<String>()
+    private val buildingExceptions = ArrayList<String>()
     private var buildings = mutableListOf<Building>()
     private val placesMap = HashMap<String, Building>()
     private lateinit var viewModel: AppViewModel
@@ -747,7 +747,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
                     detailIntent = Intent(context, WebViewActivity::class.java)
                     // The exception list is filled here, before getBuildingUrl reads it to choose
                     // the suffix.
-                    addBuildingExcp_2(BuildingExcp)
+                    addBuildingExceptions(buildingExceptions)
                     val buildingUrl = getBuildingUrl(buildingAcronym)
                     // WebViewActivity receives the address under the "URL" extra.
                     storeBuildingUrl(buildingUrl)
@@ -783,7 +783,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
 
     private fun getBuildingUrlSuffix(buildingAcronym: String?): String? {
         return if (buildingAcronym != null) {
-            if (BuildingExcp.contains(buildingAcronym)) {
+            if (buildingExceptions.contains(buildingAcronym)) {
                 LOCATOR_SUFFIX_2
             } else {
                 LOCATOR_SUFFIX_1
@@ -1041,7 +1041,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
         }
     }
 
-    private fun addBuildingExcp_2(list: ArrayList<String>?) {
+    private fun addBuildingExceptions(list: ArrayList<String>?) {
         if (list != null) {
             list.add(BUILDING_HH)
             list.add(BUILDING_ECSS)
