@@ -87,8 +87,8 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     private val UTD_CORNER1_LONGITUDE = -96.758829
     private val UTD_CORNER2_LATITUDE = 32.978128
     private val UTD_CORNER2_LONGITUDE = -96.742447
-    private val MAP_CAMERA_PADDING_DOUBLE = 15.1
-    private val MAP_CAMERA_PADDING = "15.1"
+    private val MAP_CAMERA_ZOOM_DOUBLE = 15.1
+    private val MAP_CAMERA_ZOOM = "15.1"
     private val initialFocusLatlng = LatLng(32.9865145, -96.7510940)
     private val ELNOTOR_BASE_URL = "https://www.university.example/"
     private val ELNOTOR_LOCATOR_BASE_URL = "https://www.university.example/locator/"
@@ -512,12 +512,12 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     }
 
     /**
-     * The "15.1" string is parsed and used as the zoom level, not as padding.
+     * The "15.1" string is parsed and used as the zoom level.
      */
     private fun updateGoogleMapsCamera() {
         val update = CameraUpdateFactory.newLatLngZoom(
             initialFocusLatlng,
-            MAP_CAMERA_PADDING.toFloat()
+            MAP_CAMERA_ZOOM.toFloat()
         )
         update.let { googleMap?.moveCamera(it) }
     }
