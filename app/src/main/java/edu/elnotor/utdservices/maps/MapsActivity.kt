@@ -523,8 +523,8 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     }
 
     private fun setInfoWindowAdapter() {
-        val builder = CustomInfoWindowAdapter(LayoutInflater.from(this))
-        googleMap?.setInfoWindowAdapter(builder)
+        val infoWindowAdapter = CustomInfoWindowAdapter(LayoutInflater.from(this))
+        googleMap?.setInfoWindowAdapter(infoWindowAdapter)
     }
 
     private fun setOnInfoWindowClickListener() {
