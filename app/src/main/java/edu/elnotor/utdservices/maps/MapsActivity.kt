@@ -312,13 +312,13 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
 
     private fun addBuildingToSuggestions(building: Building) {
         try {
-            val suggestions2 = suggestions
-            if (suggestions2 != null) {
-                if (!suggestions2.containsKey(BUILDINGS_GROUP)) {
-                    suggestions2[BUILDINGS_GROUP] = ArrayList()
+            val currentSuggestions = suggestions
+            if (currentSuggestions != null) {
+                if (!currentSuggestions.containsKey(BUILDINGS_GROUP)) {
+                    currentSuggestions[BUILDINGS_GROUP] = ArrayList()
                 }
-                suggestions2[BUILDINGS_GROUP]?.add(building)
-                suggestions2[BUILDINGS_GROUP]
+                currentSuggestions[BUILDINGS_GROUP]?.add(building)
+                currentSuggestions[BUILDINGS_GROUP]
             }
         } catch (e: NullPointerException) {
             if (debug) {
@@ -335,12 +335,12 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
                 val placeName = iterator.next()
                 buildingTitle = placeName.lowercase(Locale.getDefault())
                 if (buildingTitle.contains(searchText)) {
-                    val suggestions2 = suggestions
-                    if (suggestions2 != null) {
-                        if (!suggestions2.containsKey(PLACES_GROUP)) {
-                            suggestions2[PLACES_GROUP] = ArrayList()
+                    val currentSuggestions = suggestions
+                    if (currentSuggestions != null) {
+                        if (!currentSuggestions.containsKey(PLACES_GROUP)) {
+                            currentSuggestions[PLACES_GROUP] = ArrayList()
                         }
-                        suggestions2[PLACES_GROUP]?.add(placeName)
+                        currentSuggestions[PLACES_GROUP]?.add(placeName)
                     }
                 }
             }
