@@ -318,7 +318,6 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
                     currentSuggestions[BUILDINGS_GROUP] = ArrayList()
                 }
                 currentSuggestions[BUILDINGS_GROUP]?.add(building)
-                currentSuggestions[BUILDINGS_GROUP]
             }
         } catch (e: NullPointerException) {
             if (debug) {
@@ -587,7 +586,6 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
      */
     private fun setGoogleMapClickListener() {
         googleMapClickListener = OnMapClickListener { latlng ->
-            val buildings: MutableList<Building> = ArrayList()
             for (building in getBuildings()) {
                 if (building.getBound().contains(latlng)) {
                     placeMarker(building)
@@ -610,7 +608,6 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
      * The acronym comes from the "buildingAcronym" intent extra and is compared without case.
      */
     private fun showMarker(buildingAcronym: String) {
-        val buildings: MutableList<Building> = ArrayList()
         for (building in getBuildings()) {
             if (building.acronym.equals(buildingAcronym, ignoreCase = true)) {
                 placeMarker(building)
