@@ -469,7 +469,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
 
     private fun addUtdCampusMapOverlay() {
         val groundOverlayOptions = GroundOverlayOptions()
-            .image(BitmapDescriptorFactory.fromResource(R.drawable.campus_map_20))
+            .image(BitmapDescriptorFactory.fromResource(CAMPUS_MAP_RES_ID))
             .positionFromBounds(getBounds())
         googleMap?.addGroundOverlay(groundOverlayOptions)
         groundOverlayOptions.clickable(true)
