@@ -542,7 +542,7 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
         if (place == null && savedInstanceState != null && googleMap != null) {
             place = addAndGetPlaceMarker()
         }
-        if (place != null && place != null) {
+        if (place != null) {
             place?.showInfoWindow()
         }
     }
