@@ -327,13 +327,13 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback {
     }
 
     private fun addPlacesToList(searchText: String) {
-        var buildingTitle: String
+        var placeTitle: String
         try {
             val iterator = placesMap.keys.iterator()
             while (iterator.hasNext()) {
                 val placeName = iterator.next()
-                buildingTitle = placeName.lowercase(Locale.getDefault())
-                if (buildingTitle.contains(searchText)) {
+                placeTitle = placeName.lowercase(Locale.getDefault())
+                if (placeTitle.contains(searchText)) {
                     val currentSuggestions = suggestions
                     if (currentSuggestions != null) {
                         if (!currentSuggestions.containsKey(PLACES_GROUP)) {
