@@ -457,12 +457,12 @@ public class ScheduleActivity extends FragmentActivity {
 
             String desc;
 
-            StringBuilder desccc = new StringBuilder();
+            StringBuilder descBuilder = new StringBuilder();
             // Departure lines are added only while this static flag from TransitActivity is set.
             if (TransitActivity.isCruiser) {
-                for (Schedule.Departure unloop : schedule.getDepartures()){
-                    desccc.append("Departs from ").append(unloop.getBusStop().getName()).append(" every ").append(unloop.getFrequency()).append(" minutes at ");
-                    desccc.append(getMinutes(Integer.parseInt(unloop.getStart_Minute()),Integer.parseInt(unloop.getFrequency()))).append("\n\n");
+                for (Schedule.Departure departure : schedule.getDepartures()){
+                    descBuilder.append("Departs from ").append(departure.getBusStop().getName()).append(" every ").append(departure.getFrequency()).append(" minutes at ");
+                    descBuilder.append(getMinutes(Integer.parseInt(departure.getStart_Minute()),Integer.parseInt(departure.getFrequency()))).append("\n\n");
                 }
             }
             // "14:30:00" becomes "2:30 PM", and then "2:30 pm" below. An interval that fails to
@@ -470,17 +470,17 @@ public class ScheduleActivity extends FragmentActivity {
             final SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm:ss");
             final SimpleDateFormat outFormat = new SimpleDateFormat("h:mm a");
 
-            Schedule.ServiceInterval[] serviceIntervalsss = schedule.getServiceIntervals();
+            Schedule.ServiceInterval[] serviceIntervals = schedule.getServiceIntervals();
 
-           for(Schedule.ServiceInterval firstinterval : serviceIntervalsss){
+           for(Schedule.ServiceInterval interval : serviceIntervals){
                try {
-                   desccc.append("Service runs from ").append(outFormat.format(inFormat.parse(firstinterval.getStart_Time())))
-                   .append(" to ").append(outFormat.format(inFormat.parse(firstinterval.getEnd_Time())))
+                   descBuilder.append("Service runs from ").append(outFormat.format(inFormat.parse(interval.getStart_Time())))
+                   .append(" to ").append(outFormat.format(inFormat.parse(interval.getEnd_Time())))
                    .append(".");
                } catch (ParseException ignored) {
                }
            }
-           desc = desccc.toString();
+           desc = descBuilder.toString();
 
             // These replacements run over the whole text, departure lines and stop names included.
             desc=desc.replace("AM","am");
