@@ -452,8 +452,8 @@ public class ScheduleActivity extends FragmentActivity {
 
             String serviceName = schedule.getName();
             // The service name must contain " - ". Only the part before it is shown.
-            String firstChop = serviceName.substring(0, serviceName.indexOf(" - "));
-            tvR.setText(firstChop);
+            String routeName = serviceName.substring(0, serviceName.indexOf(" - "));
+            tvR.setText(routeName);
 
             String desc;
 
