@@ -389,13 +389,12 @@ public class ScheduleActivity extends FragmentActivity {
 
         boolean shouldContinue = true;
         int start = minuteStart;
-        final int nextIncrement = frequency;
         StringBuilder result = new StringBuilder();
 
         while (shouldContinue) {
             time.add(start);
 
-            start += nextIncrement;
+            start += frequency;
             if (start > 60) {
                 shouldContinue = false;
             }
