@@ -165,9 +165,9 @@ public class BusStopActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup pag) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Inflates a new row on every call and ignores convertView.
-            View view = inflater.inflate(R.layout.adapter_bus, pag, false);
+            View view = inflater.inflate(R.layout.adapter_bus, parent, false);
 
             TextView tvName = view.findViewById(R.id.tvName);
 
