@@ -174,9 +174,7 @@ public class BusStopActivity extends AppCompatActivity {
             // Skips setting text when position is past the end of suggestions, leaving the row
             // blank.
             if (suggestions.size() > position) {
-                String voca = suggestions.get(position);
-
-                tvName.setText(voca);
+                tvName.setText(suggestions.get(position));
             }
 
             return view;
