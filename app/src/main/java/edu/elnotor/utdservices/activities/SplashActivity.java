@@ -123,8 +123,7 @@ public class SplashActivity extends Activity {
             // getQueryParameter throws on opaque URIs such as mailto:. The catch then leaves
             // intentId null, which means the Springboard.
             if (intentData != null && intentData.getQueryParameter("id") != null) {
-                String id = intentData.getQueryParameter("id");
-                intentId = id;
+                intentId = intentData.getQueryParameter("id");
             }
         } catch(Exception e){
 
