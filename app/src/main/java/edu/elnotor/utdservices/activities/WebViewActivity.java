@@ -362,10 +362,10 @@ public class WebViewActivity extends AppCompatActivity
      */
     private void grabUrlFromIntent( Intent intent )
     {
-        String url_string = this.getBaseContext().getResources().getString( R.string.KEY_URL );
-        if( intent.hasExtra( url_string ) )
+        String urlKey = this.getBaseContext().getResources().getString( R.string.KEY_URL );
+        if( intent.hasExtra( urlKey ) )
         {
-            this.url = intent.getExtras().getString( url_string );
+            this.url = intent.getExtras().getString( urlKey );
         }
     }
 
