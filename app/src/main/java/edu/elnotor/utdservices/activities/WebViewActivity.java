@@ -449,22 +449,22 @@ public class WebViewActivity extends AppCompatActivity
             Element cc901 = doc.getElementById( "cc901" );
             Elements loc = ( cc901 != null ? cc901 : doc ).getElementsByClass( "location" );
             String tempLoc = loc.text();
-            List<String> params= checkValidBuildings(tempLoc);
+            List<String> buildingAndRoom= checkValidBuildings(tempLoc);
             // A location that is not one building and room is shown as it reads, with no building
-            String list = tempLoc.replaceFirst( "(?i)^Location:\\s*", "" );
+            String location = tempLoc.replaceFirst( "(?i)^Location:\\s*", "" );
             buildingName = null;
             roomNumber = null;
-            if(params != null && !params.isEmpty()){
-                buildingName = params.get(0);
-                roomNumber = params.get(1);
-                list = buildingName + " " + roomNumber;
+            if(buildingAndRoom != null && !buildingAndRoom.isEmpty()){
+                buildingName = buildingAndRoom.get(0);
+                roomNumber = buildingAndRoom.get(1);
+                location = buildingName + " " + roomNumber;
             }
 
             if( WebViewActivity.debug )
             {
                 Local.log( TAG, "buildingName : " + buildingName + " roomNumber :" + roomNumber );
             }
-            return list;
+            return location;
         }
 
         @JavascriptInterface
@@ -489,17 +489,17 @@ public class WebViewActivity extends AppCompatActivity
         }
 
         public List<String> checkValidBuildings(String loc){
-            List<String> string =new ArrayList();
+            List<String> buildingAndRoom =new ArrayList();
             if(loc != null){
-                String[] temp = loc.split("\\s");
-                if(temp.length == 3) {
-                    if(temp[0].equalsIgnoreCase("Location:")) {
-                        string.add(temp[1]);
-                        string.add(temp[2]);
+                String[] words = loc.split("\\s");
+                if(words.length == 3) {
+                    if(words[0].equalsIgnoreCase("Location:")) {
+                        buildingAndRoom.add(words[1]);
+                        buildingAndRoom.add(words[2]);
                     }
                 }
             }
-            return string;
+            return buildingAndRoom;
         }
     }
     @Override
