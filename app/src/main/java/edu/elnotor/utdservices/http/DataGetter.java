@@ -230,7 +230,7 @@ public class DataGetter {
         }
     }
 
-    private void getBusRoutes(String url){
+    private void getBusStops(String url){
 
         String busStopsUrl = baseUrl + url;
         postToWebService(busStopsUrl, busStopsCallback);
@@ -423,7 +423,7 @@ public class DataGetter {
                 }
                 if (config.getBusStops_URL().length() > 0) {
                     url = config.getBusStops_URL();
-                    getBusRoutes(url);
+                    getBusStops(url);
                 }
                 if (config.getBuilding_URL().length() > 0) {
                     url = config.getBuilding_URL();
