@@ -335,12 +335,12 @@ public class DataGetter {
     }
 
     // Removes the outer wrapper object, keeping the first nested object up to the final closing brace
-    private String JSON_stripFirstLevel(final String JSON) {
+    private String stripFirstLevel(final String json) {
 
         String strippedJSON = EMPTY_STR;
 
         try{
-            String trimmedInput = JSON.trim();
+            String trimmedInput = json.trim();
             // The search starts at index 2 to skip the outer opening brace. The end index drops
             // the outer closing brace. For example, {"a":{"b":1}} has the inner brace at 5 and
             // length 13, so substring(5,12) gives {"b":1}. If no inner brace exists, indexOf
@@ -395,7 +395,7 @@ public class DataGetter {
                 Local.log(TAG, data);
             }
 
-            final String strippedJSON = JSON_stripFirstLevel(data);
+            final String strippedJSON = stripFirstLevel(data);
             // The stripped text is cached before parsing, so the cache holds it even if Gson or a
             // later step throws.
             writeToCache(CONFIG, strippedJSON);
