@@ -345,9 +345,9 @@ public class DataGetter {
             // the outer closing brace. For example, {"a":{"b":1}} has the inner brace at 5 and
             // length 13, so substring(5,12) gives {"b":1}. If no inner brace exists, indexOf
             // returns -1, substring throws, and the method returns an empty string.
-            int start_index = trimmedInput.indexOf(OPENING_CURLY_BRACE, 2);
-            int end_index = trimmedInput.length()-1;
-            strippedJSON = trimmedInput.substring(start_index, end_index);
+            int startIndex = trimmedInput.indexOf(OPENING_CURLY_BRACE, 2);
+            int endIndex = trimmedInput.length()-1;
+            strippedJSON = trimmedInput.substring(startIndex, endIndex);
 
         } catch(Exception e){
             if (debug) {
