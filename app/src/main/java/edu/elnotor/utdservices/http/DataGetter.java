@@ -173,8 +173,8 @@ public class DataGetter {
             for (Route.Segment s: r.Segments) {
                 // Segment tracks are fetched with a plain GET from imageUrl. All other endpoints
                 // are POSTed to baseUrl with the auth token.
-                Request mRequest = new Request.Builder().url(imageUrl + s.Track_URL).get().build();
-                Call call = httpClient.newCall(mRequest);
+                Request request = new Request.Builder().url(imageUrl + s.Track_URL).get().build();
+                Call call = httpClient.newCall(request);
                 segmentRequests.incrementAndGet();
                 call.enqueue(new Callback() {
                     @Override
