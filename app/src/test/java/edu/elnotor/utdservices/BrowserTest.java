@@ -33,7 +33,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C5 the in-app browser, C10 the web view dialog. */
+/** The in-app browser and the web view dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest extends CoreTestBase {
 

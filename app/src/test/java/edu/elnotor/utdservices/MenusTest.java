@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** C6 app menu, C7 about, C8 server menus, C9 text page, C12 preferences and theme, C13 feedback. */
+/** The app menu, about, server menus, text page, preferences and theme, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest extends CoreTestBase {
 

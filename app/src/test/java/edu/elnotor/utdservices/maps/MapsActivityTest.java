@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs M1-M5: the campus map as the app opens it, on building.php as DataGetter caches it. */
+/** The campus map as the app opens it, on building.php as DataGetter caches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest extends CoreTestBase {
 
@@ -113,7 +113,7 @@ public class MapsActivityTest extends CoreTestBase {
     }
 
     @Test
-    public void m1_campusOverlayAndCamera() {
+    public void campusOverlayAndCamera() {
         open(null);
         GoogleMap map = map();
         List<GroundOverlay> overlays = map.getGroundOverlays();
@@ -129,7 +129,7 @@ public class MapsActivityTest extends CoreTestBase {
     }
 
     @Test
-    public void m2_searchListsBuildingsAndPlacesAndPickPlacesOneMarker() {
+    public void searchListsBuildingsAndPlacesAndPickPlacesOneMarker() {
         open(null);
         type("ecss");
         assertEquals(List.of("ECSS"), listed("Buildings"));
@@ -160,7 +160,7 @@ public class MapsActivityTest extends CoreTestBase {
     }
 
     @Test
-    public void m3_mapTapInsideBuildingMarksItOutsideNone() {
+    public void mapTapInsideBuildingMarksItOutsideNone() {
         open(null);
         map().performMapClick(new LatLng(32.9900, -96.7550));
         assertTrue(map().getMarkers().isEmpty());
@@ -169,14 +169,14 @@ public class MapsActivityTest extends CoreTestBase {
     }
 
     @Test
-    public void m4_openedWithAcronymMarksBuilding() {
+    public void openedWithAcronymMarksBuilding() {
         open("su");
         assertEquals("Student Union", onlyMarker().getTitle());
         assertEquals(new LatLng(32.9869, -96.7490), map().getCameraPosition().target);
     }
 
     @Test
-    public void m5_infoWindowOpensDetailsAndLocator() {
+    public void infoWindowOpensDetailsAndLocator() {
         open("MC");
         map().performInfoWindowClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
