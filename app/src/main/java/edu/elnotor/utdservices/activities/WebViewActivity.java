@@ -417,9 +417,9 @@ public class WebViewActivity extends AppCompatActivity
         }
     }
 
-    public void getLocationField( WebView mWebView )
+    public void getLocationField( WebView webView )
     {
-        mWebView.evaluateJavascript(
+        webView.evaluateJavascript(
                 "(function(){return window.document.body.outerHTML})();",
                 new ValueCallback<String>()
                 {
