@@ -24,12 +24,12 @@ public class MapSearchAdapter extends BaseExpandableListAdapter
     /**
      * The content key used for the building suggestion list
      */
-    private final String BUILDINGS_KEY = "Buildings";
+    private final String BUILDINGS_GROUP = "Buildings";
 
     /**
      * The content key used for the places suggestion list
      */
-    private final String PLACES_KEY = "Places";
+    private final String PLACES_GROUP = "Places";
 
     /**
      * A reference to the context that creates this adapter
@@ -134,12 +134,12 @@ public class MapSearchAdapter extends BaseExpandableListAdapter
                 parent, false );
         TextView title = childView.findViewById( R.id.tvTitle );
         TextView caption = childView.findViewById( R.id.tvCaption );
-        if( this.suggestions.keySet().toArray()[groupPosition].equals( PLACES_KEY ) )
+        if( this.suggestions.keySet().toArray()[groupPosition].equals( PLACES_GROUP ) )
         {
             caption.setVisibility( View.GONE );
             title.setText( this.getPlaceSuggestionTitle( groupPosition, childPosition ) );
         }
-        else if( this.suggestions.keySet().toArray()[groupPosition].equals( BUILDINGS_KEY ) )
+        else if( this.suggestions.keySet().toArray()[groupPosition].equals( BUILDINGS_GROUP ) )
         {
             caption.setVisibility( View.VISIBLE );
             caption.setText( this.getBuildingSuggestionAcronym( groupPosition, childPosition ) );
