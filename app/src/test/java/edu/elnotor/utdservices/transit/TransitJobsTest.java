@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Jobs T1-T7, from the link ?id=transit as a new user opens it, on the stub server's data. */
+/** The transit screens, from the link ?id=transit as a new user opens it, on the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitJobsTest extends CoreTestBase {
 
@@ -78,7 +78,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t1_mapShowsTheCruiserRoutesStopsAndCampusMap() {
+    public void mapShowsTheCruiserRoutesStopsAndCampusMap() {
         Set<Integer> colors = new HashSet<>();
         for (Polyline line : map.getPolylines()) colors.add(line.getColor());
         assertEquals(new HashSet<>(List.of(Color.parseColor("#E87500"), Color.parseColor("#008542"))), colors);
@@ -90,7 +90,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t1_stopsAndCampusMapDrawnAgainReplaceTheirOwn() {
+    public void stopsAndCampusMapDrawnAgainReplaceTheirOwn() {
         TransitUtils utils = ReflectionHelpers.getField(transit, "utils");
         int stops = vehicles(BusStop.class).size();
         utils.showCampusMap(map);
@@ -113,7 +113,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t2_vehiclesMoveOnTheProgressBarInterval() {
+    public void vehiclesMoveOnTheProgressBarInterval() {
         Marker bus = vehicle("5012");
         Object first = bus.getData();
         LatLng before = bus.getPosition();
@@ -127,7 +127,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t3_routesDrawerTurnsARouteOff() {
+    public void routesDrawerTurnsARouteOff() {
         host.tap("Routes");
         frames();
         DrawerLayout drawer = transit.findViewById(R.id.drawer_layout);
@@ -146,7 +146,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t3_routesToggleClosesTheDrawerItOpened() {
+    public void routesToggleClosesTheDrawerItOpened() {
         DrawerLayout drawer = transit.findViewById(R.id.drawer_layout);
         host.tap("Routes");
         frames();
@@ -156,7 +156,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t4_vehicleMarkerOpensItsDetails() {
+    public void vehicleMarkerOpensItsDetails() {
         map.performMarkerClick(vehicle("5012"));
         frames();
         assertTrue(((DrawerLayout) transit.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
@@ -168,7 +168,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t5_selectionMenuFocusesOneCabAndShowsAll() {
+    public void selectionMenuFocusesOneCabAndShowsAll() {
         host.tap("Cab");
         waitForWithTheClockStill(() -> vehicles(LiveViewGPS.class).size() == 2);
         idle(Duration.ofMillis(500));
@@ -183,7 +183,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t6_stopPickerSearchesAndReturnsTheStop() throws Exception {
+    public void stopPickerSearchesAndReturnsTheStop() throws Exception {
         host.tap("Stops");
         BusStopActivity picker = (BusStopActivity) host.current();
         assertEquals(6, ((ListView) picker.findViewById(R.id.lvRoutes)).getAdapter().getCount());
@@ -203,7 +203,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t7_pickedStopsScheduleByWeekday() {
+    public void pickedStopsScheduleByWeekday() {
         host.tap("Stops");
         host.tap("Student Union");
         ScheduleActivity schedule = (ScheduleActivity) host.current();
@@ -226,7 +226,7 @@ public class TransitJobsTest extends CoreTestBase {
     }
 
     @Test
-    public void t7_scheduleDaysReadInAnyDeviceLanguage() {
+    public void scheduleDaysReadInAnyDeviceLanguage() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
