@@ -21,7 +21,7 @@ import edu.elnotor.utdservices.view.activity.SpringboardActivity;
  * "id" query parameter of the launching URI. It falls back to the Springboard.
  */
 public class SplashActivity extends Activity {
-    private static int SPLASH_TIME_OUT = Constants.SPLASH_TIME_OUT;;
+    private static int SPLASH_TIME_OUT = Constants.SPLASH_TIME_OUT;
     private String intentId = null;
     private final Handler handler = new Handler();
 
