@@ -67,11 +67,14 @@ public class TransitUtils {
     }
 
     /**
-     * The overlay is drawn only when the campus map is enabled in cruiser mode, stretched over
-     * overlayBounds, in place of any previous overlay. Otherwise any previous overlay is removed.
+     * Any previous overlay is removed; a new one is drawn only when the campus map is enabled in
+     * cruiser mode, stretched over overlayBounds.
      */
     public void showCampusMap(GoogleMap map) {
 
+        if (overlay != null) {
+            overlay.remove();
+        }
 
         if (TransitActivity.isShowingCampusMap && TransitActivity.isCruiser) {
 
@@ -79,12 +82,7 @@ public class TransitUtils {
                     .image(BitmapDescriptorFactory.fromResource(R.drawable.campus_map_20))
                     .positionFromBounds(overlayBounds);
             campusMapOverlay.clickable(false);
-            if (overlay != null) {
-                overlay.remove();
-            }
             overlay = map.addGroundOverlay(campusMapOverlay);
-        } else if(overlay != null) {
-            overlay.remove();
         }
     }
 
