@@ -39,12 +39,12 @@ class DiningFetcher {
         private fun getResponseListener(httpRequestQueue: RequestQueue, callback: (jsonData: String) -> Unit): Response.Listener<String> {
             return Response.Listener<String> { response ->
                 try {
-                    // An exception thrown by the callback is printed and stops this queue instead
-                    // of propagating into Volley's delivery.
+                    // An exception thrown by the callback is printed instead of propagating into
+                    // Volley's delivery; the queue is stopped either way.
                     callback(response)
-                    httpRequestQueue.stop()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
                     httpRequestQueue.stop()
                 }
             }
